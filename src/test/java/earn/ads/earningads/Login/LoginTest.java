@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import earn.ads.earningads.Activities.Home_page;
 import earn.ads.earningads.AppTestSupport;
+import earn.ads.earningads.Firebase.MyFirebaseInstanceIDService;
 import earn.ads.earningads.R;
 import earn.ads.earningads.Splash.splash;
 import earn.ads.earningads.classes.database;
@@ -100,6 +103,16 @@ public class LoginTest extends AppTestSupport {
         assertEquals("0.00", session.getString("curr_blnc", null));
         assertTrue(session.getString("token", "").length() > 0);
         assertTrue(app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("LoginState", false));
+    }
+
+    @Test
+    public void tokenRefreshEventReachesTheInstanceIdService() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(refresh, 0);
+        assertEquals(MyFirebaseInstanceIDService.class.getName(), services.get(0).serviceInfo.name);
+        MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class, refresh).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     /** A GSM SMS-DELIVER PDU from an alphanumeric sender; both texts use only ASCII letters, digits, spaces and '-'. */
