@@ -88,6 +88,9 @@ public class seen extends Fragment {
         loader = view.findViewById(R.id.loader);
         bottom_layout = view.findViewById(R.id.loadItemsLayout_recyclerView);
         bigLoader = view.findViewById(R.id.bigloader);
+        preferences = getActivity().getSharedPreferences("Mypreferences", Context.MODE_PRIVATE);
+        token = preferences.getString("token", null);
+        userId = preferences.getString("userId", null);
         addData(db, recyclerView);
         return view;
     }
