@@ -47,7 +47,7 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
-    public void registerLoadsStatesAndOpensOtpScreen() {
+    public void registerLoadsStatesAndOpensOtpScreen() throws Exception {
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         database db = new database(login);
         idleUntil(() -> db.getState_name().size() == 5);
@@ -59,6 +59,12 @@ public class LoginTest extends AppTestSupport {
         assertEquals(login.getString(R.string.toast_enter_no), ShadowToast.getTextOfLatestToast());
 
         number.setText("9876543210");
+        server.stop();
+        login.findViewById(R.id.submit_login).performClick();
+        idleUntil(() -> login.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(login));
+
+        server.listen(8089);
         login.findViewById(R.id.submit_login).performClick();
         String[] started = new String[1];
         idleUntil(() -> (started[0] = nextStarted(login)) != null);
