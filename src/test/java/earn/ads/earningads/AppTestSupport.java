@@ -7,31 +7,129 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
-import java.nio.file.Paths;
+import java.net.InetAddress;
 import java.time.Duration;
-import java.util.HashMap;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.EarningServer;
+import mockwebserver3.Dispatcher;
+import mockwebserver3.MockResponse;
+import mockwebserver3.MockWebServer;
+import mockwebserver3.RecordedRequest;
+import okhttp3.Headers;
 
-/** Starts a fresh stand-in server for each test, where the app's strings point, and drives the main looper. */
+/**
+ * Plays the backend with MockWebServer where the app's strings point (localhost:8089, folder api):
+ * each endpoint answers the replies queued for it, the last one again and again, or 404 when none
+ * is queued, and every request's "earningAdds" object is kept for the test to read.
+ */
 public abstract class AppTestSupport {
-    protected EarningServer server;
+    protected static final String EXPIRED = "Session expired please login again.";
+    protected MockWebServer server;
+    private final Map<String, Function<JSONObject, String>> answers = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> requests = new ConcurrentHashMap<>();
 
     @Before
     public void startServer() throws Exception {
-        server = new EarningServer(Paths.get("stubs/server/data.txt"));
-        server.listen(8089);
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getUrl().encodedPath();
+                String endpoint = path.substring(path.lastIndexOf('/') + 1);
+                JSONObject sent;
+                try {
+                    sent = new JSONObject(request.getBody().utf8()).getJSONObject("earningAdds");
+                } catch (Exception e) {
+                    return new MockResponse(400, Headers.of(), "");
+                }
+                Function<JSONObject, String> answer = answers.get(endpoint);
+                String reply;
+                synchronized (answers) {
+                    reply = answer == null ? null : answer.apply(sent);
+                }
+                requests.computeIfAbsent(endpoint, e -> new CopyOnWriteArrayList<>()).add(sent);
+                return !path.startsWith("/api/") || reply == null ? new MockResponse(404, Headers.of(), "")
+                        : new MockResponse(200, Headers.of("Content-Type", "application/json"),
+                                "{\"earningAdds\":" + reply.replace('\'', '"') + "}");
+            }
+        });
+        server.start(InetAddress.getByName("localhost"), 8089);
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        server.close();
+    }
+
+    /** Answers an endpoint's requests with the "earningAdds" object that the function makes, written with ' for ". */
+    protected void answer(String endpoint, Function<JSONObject, String> answer) {
+        answers.put(endpoint, answer);
+    }
+
+    /** Answers an endpoint with these objects in turn, then with the last one again and again. */
+    protected void reply(String endpoint, String... objects) {
+        Deque<String> queue = new ArrayDeque<>(List.of(objects));
+        answer(endpoint, request -> queue.size() > 1 ? queue.poll() : queue.peek());
+    }
+
+    protected static String success(String fields) {
+        return "{'response':'Success','message':'Success'" + (fields.isEmpty() ? "" : "," + fields) + "}";
+    }
+
+    protected static String successSaying(String message) {
+        return "{'response':'Success','message':'" + message + "'}";
+    }
+
+    protected static String fail(String message) {
+        return "{'response':'Fail','message':'" + message + "'}";
+    }
+
+    /** One video as GetVideoList and SearchVideo list it; an empty viewDate means unwatched. */
+    protected static String video(int id, String type, String title, String viewDate) {
+        return "{'videoId':'" + id + "','videoTitle':'" + title + "','videoTime':'02:1" + id % 10 + "','videoAmount':'0.50',"
+                + "'videoType':'" + type + "','youtubeKey':'key" + id + "','videoUrl':'https://www.youtube.com/watch?v=key" + id + "',"
+                + "'videoDescription':'About " + title + "','videoClickView':'" + id * 10 + "','videolike':'" + id % 3 + "',"
+                + "'myLikeUnlike':'Unlike','videocomment':'" + id % 4 + "','myViewDate':'" + viewDate + "'}";
+    }
+
+    /**
+     * The page of ten that GetVideoList or SearchVideo asks for, from videos total down to 1 (even ids Paid, odd
+     * Free) of the asked videoType, the one with id watched seen; past the last page "Record not found.".
+     */
+    protected static String catalogue(JSONObject request, int total, int watched) {
+        List<String> list = new java.util.ArrayList<>();
+        for (int id = total; id >= 1; id--) {
+            String type = id % 2 == 0 ? "Paid" : "Free";
+            if (request.optString("videoType").isEmpty() || request.optString("videoType").equals(type)) {
+                list.add(video(id, type, "Video " + id, id == watched ? "1700000000" : ""));
+            }
+        }
+        int from = Integer.parseInt(request.optString("index")) * 10;
+        return from >= list.size() ? fail("Record not found.")
+                : success("'videoList':[" + String.join(",", list.subList(from, Math.min(from + 10, list.size()))) + "]");
+    }
+
+    /** The requests that the app sent to an endpoint so far. */
+    protected List<JSONObject> sent(String endpoint) {
+        return requests.getOrDefault(endpoint, List.of());
+    }
+
+    /** Waits for the app's next request to the endpoint, the count-th in all, and returns it. */
+    protected JSONObject request(String endpoint, int count) {
+        idleUntil(() -> sent(endpoint).size() >= count);
+        return sent(endpoint).get(count - 1);
     }
 
     /** Runs the main looper, letting background work land, until the condition holds. */
@@ -60,6 +158,13 @@ public abstract class AppTestSupport {
         return null;
     }
 
+    /** Waits until the activity starts another one and returns its class name. */
+    public static String started(Activity activity) {
+        String[] name = new String[1];
+        idleUntil(() -> (name[0] = nextStarted(activity)) != null);
+        return name[0];
+    }
+
     /** Lays the activity's window out at phone size, so pagers and lists create their children. */
     public static void layout(Activity activity) {
         for (int pass = 0; pass < 2; pass++) {
@@ -71,20 +176,9 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Logs a number in at the server and stores the session where get_otp keeps it. */
-    protected String[] session(String mobile) {
-        Map<String, Object> req = new HashMap<>();
-        req.put("mobileNumber", mobile);
-        call("registration", req);
-        req.put("otp", server.otp(mobile));
-        Map<String, Object> answer = call("otp_validation", req);
-        String token = (String) answer.get("tokenNumber"), userId = (String) answer.get("userId");
+    /** Stores a session where get_otp keeps it. */
+    protected static void session() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Mypreferences", Context.MODE_PRIVATE).edit()
-                .putString("token", token).putString("userId", userId).commit();
-        return new String[]{token, userId};
-    }
-
-    protected Map<String, Object> call(String endpoint, Map<String, Object> req) {
-        return server.handle(endpoint, req, "http://localhost:8089");
+                .putString("token", "tok-1").putString("userId", "7").putString("curr_blnc", "1.50").commit();
     }
 }

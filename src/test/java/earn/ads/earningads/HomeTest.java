@@ -12,18 +12,23 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import earn.ads.earningads.Activities.Home_page;
 import earn.ads.earningads.Fragments.PlayVideo;
 import earn.ads.earningads.Fragments.comment;
+import earn.ads.earningads.Fragments.tab;
 import earn.ads.earningads.Login.MainActivity;
 import earn.ads.earningads.classes.database;
 
@@ -52,6 +57,10 @@ public class HomeTest extends AppTestSupport {
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab).getView());
     }
 
+    static void showsRows(Home_page home, RecyclerView rv, int rows) {
+        idleUntil(() -> { layout(home); return rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows; });
+    }
+
     static void play(Home_page home, RecyclerView rv, int row) {
         idleUntil(() -> { layout(home); return rv.findViewHolderForAdapterPosition(row) != null; });
         rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.play).performClick();
@@ -62,121 +71,172 @@ public class HomeTest extends AppTestSupport {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The indexes that the tab of this videoType asked for, in order. */
+    List<String> indexes(String type) {
+        List<String> asked = new ArrayList<>();
+        for (JSONObject request : sent("GetVideoList")) {
+            if (request.optString("videoType").equals(type)) {
+                asked.add(request.optString("index"));
+            }
+        }
+        return asked;
+    }
+
+    /** Opens the watch screen of the first video of the All tab, of twelve. */
+    Home_page watchVideo12() {
+        session();
+        answer("GetVideoList", r -> catalogue(r, 12, 0));
+        reply("AddClickView", successSaying("View counted"));
+        Home_page home = home(null);
+        RecyclerView all = page(home, 0);
+        showsRows(home, all, 10);
+        play(home, all, 0);
+        return home;
+    }
+
     @Test
-    public void tabsListStoredVideosAndPageOnScroll() {
-        session("9876543210");
+    public void allTabStoresEachPageAndAsksForTheSameOneAgainAfterAFailure() throws Exception {
+        session();
+        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? catalogue(r, 12, 0) : success("'videoList':[]"));
         Home_page home = home(null);
         TabLayout tabs = home.findViewById(R.id.tab);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Viewed", tabs.getTabAt(3).getText());
 
         RecyclerView all = page(home, 0);
-        idleUntil(() -> all.getAdapter() != null && all.getAdapter().getItemCount() >= 10);
+        showsRows(home, all, 10);
+        JSONObject first = sent("GetVideoList").stream().filter(r -> r.optString("videoType").isEmpty()).findFirst().get();
+        assertEquals("tok-1", first.getString("tokenNumber"));
+        assertEquals("7", first.getString("userId"));
         database db = new database(home);
-        assertEquals("25", db.getId().get(0));
-        assertEquals("Evening prayers at Varanasi", db.getTitle().get(0));
+        assertEquals("12", db.getId().get(0));
+        assertEquals(List.of("0.50", "0"), db.getAmount().subList(0, 2));
+        assertEquals("Video 12", text(all.findViewHolderForAdapterPosition(0).itemView, R.id.cmpny_name_tv));
+        assertEquals("You will earn ₹ 0", text(all.findViewHolderForAdapterPosition(1).itemView, R.id.points_tv));
 
         all.scrollBy(0, 5000);
-        idleUntil(() -> { layout(home); return db.getId().contains("6"); });
-        idleUntil(() -> all.getAdapter().getItemCount() == 20);
+        showsRows(home, all, 12);
+        all.scrollBy(0, 5000);
+        idleUntil(() -> "No more records".equals(ShadowToast.getTextOfLatestToast()));
+        all.scrollBy(0, -300);
+        all.scrollBy(0, 5000);
+        idleUntil(() -> indexes("").size() == 4);
+        assertEquals(List.of("0", "1", "2", "2"), indexes(""));
     }
 
     @Test
-    public void playingAPaidVideoCountsTheViewCreditsItAndMovesItToViewed() {
-        String[] user = session("9876543210");
+    public void freeAndPaidTabsAskForTheirTypeAndViewedListsWatchedVideos() {
+        session();
+        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? success("'videoList':[]") : catalogue(r, 12, 10));
         Home_page home = home(null);
-        RecyclerView paid = page(home, 2);
-        idleUntil(() -> paid.getAdapter() != null && paid.getAdapter().getItemCount() > 0);
-        play(home, paid, 0);
+        showsRows(home, page(home, 1), 6);
+        assertEquals(List.of("0"), indexes("Free"));
+        showsRows(home, page(home, 2), 5);
+        assertEquals(List.of("0"), indexes("Paid"));
+        assertEquals(List.of("12", "8", "6", "4", "2"), new database(home).getpaidId());
 
-        View watch = screen(home).getView();
-        assertEquals("Washers, spanners and patience.", text(watch, R.id.video_details));
-        idleUntil(() -> "0.50".equals(call("MyAmount", java.util.Map.of("tokenNumber", user[0])).get("currentBalance")));
-
-        home = home(null);
-        RecyclerView viewed = page(home, 3);
-        idleUntil(() -> new database(viewed.getContext()).getseenId().contains("24"));
-        assertFalse(new database(viewed.getContext()).getpaidId().contains("24"));
-        RecyclerView seenList = page(home, 3);
-        idleUntil(() -> seenList.getAdapter().getItemCount() == 1);
+        Home_page again = home(null);
+        RecyclerView viewed = page(again, 3);
+        showsRows(again, viewed, 1);
+        View row = viewed.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Video 10", text(row, R.id.cmpny_name_tv));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.seen).getVisibility());
     }
 
     @Test
-    public void watchScreenLikesCommentsAndPlaysTheNextVideo() {
-        String[] user = session("9876543210");
-        for (int i = 1; i <= 11; i++) {
-            call("AddVideoComment", java.util.Map.of("tokenNumber", user[0], "videoId", "25", "comment", "Comment " + i));
-        }
-        Home_page home = home(null);
-        RecyclerView all = page(home, 0);
-        idleUntil(() -> all.getAdapter() != null && all.getAdapter().getItemCount() >= 10);
-        play(home, all, 0);
+    public void playButtonCountsTheViewAndOpensTheVideo() throws Exception {
+        Home_page home = watchVideo12();
+        JSONObject view = request("AddClickView", 1);
+        assertEquals("12", view.getString("videoId"));
+        assertEquals("tok-1", view.getString("tokenNumber"));
         View watch = screen(home).getView();
-        assertEquals("Playing YykjpeuMNEk", ((TextView) ((android.view.ViewGroup) watch.findViewById(R.id.youtube_player)).getChildAt(0)).getText());
-        assertEquals("11 Comments", text(watch, R.id.comments));
+        assertEquals("Playing key12", ((TextView) ((ViewGroup) watch.findViewById(R.id.youtube_player)).getChildAt(0)).getText());
+        assertEquals("About Video 12", text(watch, R.id.video_details));
+        assertEquals("120 Views", text(watch, R.id.video_views));
+        assertEquals("0 Comments", text(watch, R.id.comments));
+        assertEquals(4, list(watch).getAdapter().getItemCount());
+    }
 
+    @Test
+    public void likeTogglesTheCountAndExpiredSessionGoesToLogin() throws Exception {
+        reply("LikeUnlikeVideo", success("'videolike':1,'myLikeUnlike':'Like'"), success("'videolike':0,'myLikeUnlike':'Unlike'"), fail(EXPIRED));
+        Home_page home = watchVideo12();
+        View watch = screen(home).getView();
         database db = new database(home);
         watch.findViewById(R.id.like).performClick();
         idleUntil(() -> "1".equals(text(watch, R.id.like_count)));
+        assertEquals(12, request("LikeUnlikeVideo", 1).getInt("videoId"));
         assertTrue(watch.findViewById(R.id.like).isSelected());
-        assertEquals("Like", db.getcurrLikestatus(25));
+        assertEquals("Like", db.getcurrLikestatus(12));
         watch.findViewById(R.id.like).performClick();
         idleUntil(() -> "0".equals(text(watch, R.id.like_count)));
-        assertEquals("Unlike", db.getcurrLikestatus(25));
+        assertFalse(watch.findViewById(R.id.like).isSelected());
+        assertEquals("Unlike", db.getcurrLikestatus(12));
 
-        RecyclerView others = list(watch);
-        assertEquals(db.getNewfreeId(25).size(), others.getAdapter().getItemCount());
-        watch.findViewById(R.id.comments).performClick();
+        nextStarted(home);
+        watch.findViewById(R.id.like).performClick();
+        assertEquals(MainActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void commentsPageToTheEndAndTheUsersOwnIsAdded() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            page.append(i == 1 ? "" : ",").append("{'userName':'User ").append(i).append("','comment':'Comment ").append(i).append("'}");
+        }
+        answer("GetVideoComment", r -> r.optString("index").equals("0") ? success("'commentList':[" + page + "]") : fail("Record not found."));
+        reply("AddVideoComment", successSaying("Nice video"));
+        Home_page home = watchVideo12();
+        screen(home).getView().findViewById(R.id.comments).performClick();
         idleUntil(() -> { layout(home); return screen(home) instanceof comment && list(screen(home).getView()).getAdapter() != null; });
         View comments = screen(home).getView();
+        assertEquals("12", request("GetVideoComment", 1).getString("videoId"));
         assertEquals(10, list(comments).getAdapter().getItemCount());
-        list(comments).scrollBy(0, 5000);
-        idleUntil(() -> list(comments).getAdapter().getItemCount() == 11);
         layout(home);
         list(comments).scrollBy(0, 5000);
         idleUntil(() -> " No more comments ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", request("GetVideoComment", 2).getString("index"));
 
         ((TextView) comments.findViewById(R.id.editMessage)).setText("Nice video");
         comments.findViewById(R.id.buttonSend).performClick();
-        idleUntil(() -> list(comments).getAdapter().getItemCount() == 12);
+        idleUntil(() -> list(comments).getAdapter().getItemCount() == 11);
+        JSONObject added = request("AddVideoComment", 1);
+        assertEquals(12, added.getInt("videoId"));
+        assertEquals("Nice video", added.getString("comment"));
         layout(home);
-        RecyclerView.ViewHolder last = list(comments).findViewHolderForAdapterPosition(11);
+        RecyclerView.ViewHolder last = list(comments).findViewHolderForAdapterPosition(10);
         assertEquals("Nice video", text(last.itemView, R.id.comment_text));
         assertEquals("Me", text(last.itemView, R.id.comment_user));
-
-        home.onBackPressed();
-        idleUntil(() -> { layout(home); return screen(home) instanceof PlayVideo; });
-        play(home, list(screen(home).getView()), 0);
-        assertEquals("Garba and dandiya at Navratri.", text(screen(home).getView(), R.id.video_details));
     }
 
     @Test
     public void sharedLinkOpensItsVideoAndBackReturnsToTheTabs() {
-        session("9876543210");
-        Home_page first = home(null);
-        idleUntil(() -> new database(first).getId().contains("20"));
-
-        Home_page home = home(new Intent(Intent.ACTION_VIEW, Uri.parse("https://earningads.page.link/?link=https://earningads.page.link/ktvTqknDobU")));
+        session();
+        answer("GetVideoList", r -> success("'videoList':[]"));
+        database db = new database(org.robolectric.RuntimeEnvironment.getApplication());
+        for (int id = 18; id <= 20; id++) {
+            db.insert("Video " + id, String.valueOf(id), "02:00", "5", "0.50", "https://i.ytimg.com/vi/key" + id + "/mqdefault.jpg", "", "About Video " + id, "key" + id, "",
+                    "0", "Unlike", "0", id == 19 ? "Free" : "Paid");
+        }
+        Home_page home = home(new Intent(Intent.ACTION_VIEW, Uri.parse("https://earningads.page.link/?link=https://earningads.page.link/key20/x")));
         idleUntil(() -> { layout(home); return screen(home) instanceof PlayVideo && home.youtubePlayer != null; });
         View watch = screen(home).getView();
-        assertEquals("Shares, indices and risk explained.", text(watch, R.id.video_details));
-        assertEquals(new database(home).getNewpaidId(20).size(), list(watch).getAdapter().getItemCount());
+        assertEquals("About Video 20", text(watch, R.id.video_details));
+        assertEquals(1, list(watch).getAdapter().getItemCount());
 
         home.onBackPressed();
-        idleUntil(() -> { layout(home); return screen(home) instanceof earn.ads.earningads.Fragments.tab; });
+        idleUntil(() -> { layout(home); return screen(home) instanceof tab; });
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
-        assertTrue(screen(home) instanceof earn.ads.earningads.Fragments.tab);
+        assertTrue(screen(home) instanceof tab);
     }
 
     @Test
-    public void staleSessionSendsTheUserToLogin() {
-        session("9876543210");
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mypreferences", 0).edit().putString("token", "stale").commit();
+    public void expiredSessionOnTheTabsSendsTheUserToLogin() {
+        session();
+        answer("GetVideoList", r -> fail(EXPIRED));
         Home_page home = home(null);
-        String[] started = new String[1];
-        idleUntil(() -> (started[0] = nextStarted(home)) != null);
-        assertEquals(MainActivity.class.getName(), started[0]);
+        assertEquals(MainActivity.class.getName(), started(home));
     }
 }

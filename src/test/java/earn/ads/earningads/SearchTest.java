@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +24,13 @@ import earn.ads.earningads.Fragments.search;
 public class SearchTest extends AppTestSupport {
 
     @Test
-    public void searchPagesResultsShowsNotFoundAndPlaysAResult() {
-        session("9876543210");
+    public void searchPagesResultsShowsNotFoundAndPlaysAResult() throws Exception {
+        session();
+        answer("GetVideoList", r -> success("'videoList':[]"));
+        answer("SearchVideo", r -> r.optString("searchKey").equals("video") ? catalogue(r, 12, 0)
+                : r.optString("searchKey").equals("yoga") ? success("'videoList':[" + video(3, "Free", "Morning yoga", "") + "]")
+                : fail("Record not found."));
+        reply("AddClickView", successSaying("View counted"));
         Home_page home = home(null);
         home.findViewById(R.id.search).performClick();
         idleUntil(() -> { layout(home); return screen(home) instanceof search; });
@@ -37,18 +43,26 @@ public class SearchTest extends AppTestSupport {
         idleUntil(() -> page.findViewById(R.id.notfound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, results.getVisibility());
 
-        box.setText("in");
+        box.setText("video");
         page.findViewById(R.id.search_icon).performClick();
         idleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 10);
+        JSONObject first = request("SearchVideo", 2);
+        assertEquals("0", first.getString("index"));
+        assertEquals("tok-1", first.getString("tokenNumber"));
         assertEquals(View.GONE, page.findViewById(R.id.notfound).getVisibility());
         layout(home);
         results.scrollBy(0, 5000);
         idleUntil(() -> results.getAdapter().getItemCount() == 12);
+        assertEquals("1", request("SearchVideo", 3).getString("index"));
 
-        box.setText("YOGA");
+        box.setText("yoga");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals("0", request("SearchVideo", 4).getString("index"));
         play(home, results, 0);
-        assertEquals("Ten easy poses to start the day.", text(screen(home).getView(), R.id.video_details));
+        assertEquals("3", request("AddClickView", 1).getString("videoId"));
+        View watch = screen(home).getView();
+        assertEquals("About Morning yoga", text(watch, R.id.video_details));
+        assertEquals("30 Views", text(watch, R.id.video_views));
     }
 }

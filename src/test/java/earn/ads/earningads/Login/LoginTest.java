@@ -10,12 +10,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import earn.ads.earningads.Activities.Home_page;
 import earn.ads.earningads.AppTestSupport;
@@ -47,68 +50,117 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
-    public void registerLoadsStatesAndOpensOtpScreen() throws Exception {
+    public void startStoresEveryStateAndCity() throws Exception {
+        reply("GetCityState", success("'state':[{'stateId':'1','stateName':'Goa'},{'stateId':'2','stateName':'Kerala'}],"
+                + "'city':[{'cityId':'5','cityName':'Panaji','stateId':'1'},{'cityId':'6','cityName':'Kochi','stateId':'2'},"
+                + "{'cityId':'7','cityName':'Margao','stateId':'1'}]"));
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("getList", request("GetCityState", 1).getString("cityState"));
         database db = new database(login);
-        idleUntil(() -> db.getState_name().size() == 5);
-        assertEquals("Mumbai", db.getcity_name("1").get(0));
+        idleUntil(() -> db.getcity_id("1").size() == 2);
+        assertEquals(List.of("Goa", "Kerala"), db.getState_name());
+        assertEquals(List.of("Panaji", "Margao"), db.getcity_name("1"));
+    }
 
+    @Test
+    public void registerChecksTheNumberThenOpensTheOtpScreen() throws Exception {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         EditText number = login.findViewById(R.id.phone_no_EditText);
-        number.setText("98765");
+        number.setText("987654321");
         login.findViewById(R.id.submit_login).performClick();
         assertEquals(login.getString(R.string.toast_enter_no), ShadowToast.getTextOfLatestToast());
 
         number.setText("9876543210");
-        server.stop();
         login.findViewById(R.id.submit_login).performClick();
         idleUntil(() -> login.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(nextStarted(login));
+        assertEquals(9876543210L, request("registration", 1).getLong("mobileNumber"));
 
-        server.listen(8089);
+        reply("registration", fail("Enter a valid mobile number."), success(""));
         login.findViewById(R.id.submit_login).performClick();
-        String[] started = new String[1];
-        idleUntil(() -> (started[0] = nextStarted(login)) != null);
-        assertEquals(get_otp.class.getName(), started[0]);
-        assertEquals(4, server.otp("9876543210").length());
+        request("registration", 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(nextStarted(login));
+        login.findViewById(R.id.submit_login).performClick();
+        assertEquals(get_otp.class.getName(), started(login));
+        assertEquals(9876543210L, login.getSharedPreferences("Mypreference", 0).getLong("PhoneNumber", 0));
+    }
+
+    static get_otp otpScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Mypreference", Context.MODE_PRIVATE).edit().putLong("PhoneNumber", 9876543210L).commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
+        return Robolectric.buildActivity(get_otp.class).setup().get();
     }
 
     @Test
-    public void otpScreenLogsInWithTheSmsCodeAndTheReferrer() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("Mypreference", Context.MODE_PRIVATE).edit().putLong("PhoneNumber", 9876543210L).commit();
-        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", "ref42"));
-        shadowOf(Looper.getMainLooper()).idle();
-        server.handle("registration", new HashMap<>(Map.of("mobileNumber", "9876543210")), "");
-
-        get_otp otp = Robolectric.buildActivity(get_otp.class).setup().get();
-        assertEquals("ref42", otp.referrer_id);
+    public void otpIsCheckedThenTheSessionIsStoredAndHomeOpens() throws Exception {
+        get_otp otp = otpScreen();
         EditText field = otp.findViewById(R.id.otp_EditText);
         otp.findViewById(R.id.submit).performClick();
         assertEquals(otp.getString(R.string.enter_otp), ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("otp_validation").isEmpty());
 
-        field.setText("12");
+        reply("otp_validation", fail("Invalid OTP, please try again."),
+                success("'tokenNumber':'tok-9','userId':'7','currentBalance':'2.50'"));
+        field.setText("1233");
         otp.findViewById(R.id.submit).performClick();
         idleUntil(() -> "Invalid OTP, please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted(otp));
 
-        otp.findViewById(R.id.resend).performClick();
-        idleUntil(() -> "A new OTP was sent to 9876543210".equals(ShadowToast.getTextOfLatestToast()));
-
-        String code = server.otp("9876543210");
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").setPackage(app.getPackageName())
-                .putExtra("pdus", new Object[]{smsPdu("HP-OTPSMS", "Your OTP is " + code)}));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(code, field.getText().toString());
-
+        field.setText("1234");
         otp.findViewById(R.id.submit).performClick();
-        String[] started = new String[1];
-        idleUntil(() -> (started[0] = nextStarted(otp)) != null);
-        assertEquals(Home_page.class.getName(), started[0]);
-        SharedPreferences session = app.getSharedPreferences("Mypreferences", Context.MODE_PRIVATE);
-        assertEquals("1", session.getString("userId", null));
-        assertEquals("0.00", session.getString("curr_blnc", null));
-        assertTrue(session.getString("token", "").length() > 0);
-        assertTrue(app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("LoginState", false));
+        assertEquals(Home_page.class.getName(), started(otp));
+        JSONObject sent = request("otp_validation", 2);
+        assertEquals(9876543210L, sent.getLong("mobileNumber"));
+        assertEquals(1234, sent.getInt("otp"));
+        assertEquals("", sent.getString("referenceId"));
+        assertEquals("dev-1", sent.getString("deviceId"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), sent.getString("fcmId"));
+        SharedPreferences session = otp.getSharedPreferences("Mypreferences", Context.MODE_PRIVATE);
+        assertEquals("tok-9", session.getString("token", null));
+        assertEquals("7", session.getString("userId", null));
+        assertEquals("2.50", session.getString("curr_blnc", null));
+        assertTrue(otp.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("LoginState", false));
+    }
+
+    @Test
+    public void resendShowsTheServersMessage() throws Exception {
+        reply("ResendOtp", success("").replace("'message':'Success'", "'message':'A new OTP was sent'"));
+        get_otp otp = otpScreen();
+        otp.findViewById(R.id.resend).performClick();
+        idleUntil(() -> "A new OTP was sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(9876543210L, request("ResendOtp", 1).getLong("mobileNumber"));
+    }
+
+    @Test
+    public void onlyTheOtpSendersSmsFillsItsFirstFourDigits() {
+        Context app = RuntimeEnvironment.getApplication();
+        get_otp otp = otpScreen();
+        EditText field = otp.findViewById(R.id.otp_EditText);
+        sms(app, "AD-PROMOS", "Your OTP is 4321");
+        assertEquals("", field.getText().toString());
+        sms(app, "HP-OTPSMS", "Code 98765 is valid for 5 minutes");
+        assertEquals("9876", field.getText().toString());
+    }
+
+    @Test
+    public void installReferrerGoesWithTheOtp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", "ref42"));
+        shadowOf(Looper.getMainLooper()).idle();
+        get_otp otp = otpScreen();
+        ((EditText) otp.findViewById(R.id.otp_EditText)).setText("1234");
+        otp.findViewById(R.id.submit).performClick();
+        assertEquals("ref42", request("otp_validation", 1).getString("referenceId"));
+    }
+
+    @Test
+    public void expiredSessionAtTheOtpScreenGoesBackToLogin() {
+        reply("otp_validation", fail(EXPIRED));
+        get_otp otp = otpScreen();
+        ((EditText) otp.findViewById(R.id.otp_EditText)).setText("1234");
+        otp.findViewById(R.id.submit).performClick();
+        assertEquals(MainActivity.class.getName(), started(otp));
     }
 
     @Test
@@ -119,6 +171,12 @@ public class LoginTest extends AppTestSupport {
         assertEquals(MyFirebaseInstanceIDService.class.getName(), services.get(0).serviceInfo.name);
         MyFirebaseInstanceIDService service = Robolectric.buildService(MyFirebaseInstanceIDService.class, refresh).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    static void sms(Context app, String sender, String text) {
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").setPackage(app.getPackageName())
+                .putExtra("pdus", new Object[]{smsPdu(sender, text)}));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A GSM SMS-DELIVER PDU from an alphanumeric sender; both texts use only ASCII letters, digits, spaces and '-'. */
