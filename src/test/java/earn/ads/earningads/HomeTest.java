@@ -82,10 +82,10 @@ public class HomeTest extends AppTestSupport {
         return asked;
     }
 
-    /** Opens the watch screen of the first video of the All tab, of twelve. */
+    /** Opens the watch screen of the first video of the All tab, of twelve; the other tabs get none. */
     Home_page watchVideo12() {
         session();
-        answer("GetVideoList", r -> catalogue(r, 12, 0));
+        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? catalogue(r, 12, 0) : success("'videoList':[]"));
         reply("AddClickView", successSaying("View counted"));
         Home_page home = home(null);
         RecyclerView all = page(home, 0);

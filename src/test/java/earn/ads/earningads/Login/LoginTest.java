@@ -64,6 +64,7 @@ public class LoginTest extends AppTestSupport {
 
     @Test
     public void registerChecksTheNumberThenOpensTheOtpScreen() throws Exception {
+        reply("GetCityState", success("'state':[],'city':[]"));
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         EditText number = login.findViewById(R.id.phone_no_EditText);
         number.setText("987654321");
