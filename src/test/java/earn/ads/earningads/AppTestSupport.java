@@ -31,12 +31,14 @@ import okhttp3.Headers;
 
 /**
  * Plays the backend with MockWebServer where the app's strings point (localhost:8089, folder api):
- * each endpoint answers the replies queued for it, the last one again and again, or 404 when none
- * is queued, and every request's "earningAdds" object is kept for the test to read.
+ * each endpoint answers with what the test set for it (see answer and reply), or 404 when nothing
+ * is set, and every request's "earningAdds" object is kept for the test to read.
  */
 public abstract class AppTestSupport {
     protected static final String EXPIRED = "Session expired please login again.";
-    protected MockWebServer server;
+    /** An empty page of videos, for the tabs that a test does not look at. */
+    protected static final String NO_VIDEOS = success("'videoList':[]");
+    private MockWebServer server;
     private final Map<String, Function<JSONObject, String>> answers = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> requests = new ConcurrentHashMap<>();
 

@@ -85,7 +85,7 @@ public class HomeTest extends AppTestSupport {
     /** Opens the watch screen of the first video of the All tab, of twelve; the other tabs get none. */
     Home_page watchVideo12() {
         session();
-        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? catalogue(r, 12, 0) : success("'videoList':[]"));
+        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? catalogue(r, 12, 0) : NO_VIDEOS);
         reply("AddClickView", successSaying("View counted"));
         Home_page home = home(null);
         RecyclerView all = page(home, 0);
@@ -97,7 +97,7 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void allTabStoresEachPageAndAsksForTheSameOneAgainAfterAFailure() throws Exception {
         session();
-        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? catalogue(r, 12, 0) : success("'videoList':[]"));
+        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? catalogue(r, 12, 0) : NO_VIDEOS);
         Home_page home = home(null);
         TabLayout tabs = home.findViewById(R.id.tab);
         assertEquals(4, tabs.getTabCount());
@@ -127,7 +127,7 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void freeAndPaidTabsAskForTheirTypeAndViewedListsWatchedVideos() {
         session();
-        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? success("'videoList':[]") : catalogue(r, 12, 10));
+        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? NO_VIDEOS : catalogue(r, 12, 10));
         Home_page home = home(null);
         showsRows(home, page(home, 1), 6);
         assertEquals(List.of("0"), indexes("Free"));
@@ -212,7 +212,7 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void sharedLinkOpensItsVideoAndBackReturnsToTheTabs() {
         session();
-        answer("GetVideoList", r -> success("'videoList':[]"));
+        answer("GetVideoList", r -> NO_VIDEOS);
         database db = new database(org.robolectric.RuntimeEnvironment.getApplication());
         for (int id = 18; id <= 20; id++) {
             db.insert("Video " + id, String.valueOf(id), "02:00", "5", "0.50", "https://i.ytimg.com/vi/key" + id + "/mqdefault.jpg", "", "About Video " + id, "key" + id, "",

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,7 +49,7 @@ public class MoneyTest extends AppTestSupport {
     @Test
     public void redeemChecksTheFormThenTransfersAndOpensTheHistory() throws Exception {
         session();
-        answer("GetVideoList", r -> success("'videoList':[]"));
+        answer("GetVideoList", r -> NO_VIDEOS);
         reply("MyAmount", success("'currentBalance':'1.50'"));
         reply("TransferAmountToMulti", fail("Insufficient balance."), successSaying("1.20 sent to 9123456780"));
         answer("GetaccountReport", r -> rows(1, 2, true));
@@ -92,7 +91,7 @@ public class MoneyTest extends AppTestSupport {
     @Test
     public void accountHistoryListsCreditsAndDebitsPageByPageThenExpiredSessionGoesToLogin() throws Exception {
         session();
-        answer("GetVideoList", r -> success("'videoList':[]"));
+        answer("GetVideoList", r -> NO_VIDEOS);
         answer("GetaccountReport", r -> r.optString("index").equals("0") ? rows(1, 10, true)
                 : r.optString("index").equals("1") ? rows(11, 11, true) : fail(EXPIRED));
         Home_page home = home(null);
@@ -118,7 +117,7 @@ public class MoneyTest extends AppTestSupport {
     @Test
     public void videoHistoryListsEarningsPageByPageThenExpiredSessionGoesToLogin() throws Exception {
         session();
-        answer("GetVideoList", r -> success("'videoList':[]"));
+        answer("GetVideoList", r -> NO_VIDEOS);
         answer("Getaccounthistory", r -> r.optString("index").equals("0") ? rows(1, 10, false) : fail(EXPIRED));
         Home_page home = home(null);
         View videos = show(home, new Video_history()).getView();

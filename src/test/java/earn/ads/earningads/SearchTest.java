@@ -26,7 +26,7 @@ public class SearchTest extends AppTestSupport {
     @Test
     public void searchPagesResultsShowsNotFoundAndPlaysAResult() throws Exception {
         session();
-        answer("GetVideoList", r -> success("'videoList':[]"));
+        answer("GetVideoList", r -> NO_VIDEOS);
         answer("SearchVideo", r -> r.optString("searchKey").equals("video") ? catalogue(r, 12, 0)
                 : r.optString("searchKey").equals("yoga") ? success("'videoList':[" + video(3, "Free", "Morning yoga", "") + "]")
                 : fail("Record not found."));

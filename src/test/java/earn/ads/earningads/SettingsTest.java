@@ -57,7 +57,7 @@ public class SettingsTest extends AppTestSupport {
     @Test
     public void menuOpensEachScreenAndSharesTheAppWithTheReferrer() {
         session();
-        answer("GetVideoList", r -> success("'videoList':[]"));
+        answer("GetVideoList", r -> NO_VIDEOS);
         reply("MyAmount", success("'currentBalance':'1.50'"));
         Home_page home = home(null);
         Fragment menu = open(home, home.findViewById(android.R.id.content), R.id.settings, settingss.class);
@@ -87,7 +87,7 @@ public class SettingsTest extends AppTestSupport {
     @Test
     public void profileChecksItsFieldsAndSavesTheReplyWithTheCameraPhoto() throws Exception {
         session();
-        answer("GetVideoList", r -> success("'videoList':[]"));
+        answer("GetVideoList", r -> NO_VIDEOS);
         reply("GetCityState", success("'state':[{'stateId':'1','stateName':'Goa'},{'stateId':'2','stateName':'Karnataka'}],"
                 + "'city':[{'cityId':'5','cityName':'Panaji','stateId':'1'},{'cityId':'6','cityName':'Mysuru','stateId':'2'},"
                 + "{'cityId':'7','cityName':'Mangaluru','stateId':'2'}]"));
