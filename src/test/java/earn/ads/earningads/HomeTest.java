@@ -160,14 +160,21 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void likeTogglesTheCountAndExpiredSessionGoesToLogin() throws Exception {
         reply("LikeUnlikeVideo", success("'videolike':1,'myLikeUnlike':'Like'"), success("'videolike':0,'myLikeUnlike':'Unlike'"), fail(EXPIRED));
+        reply("GetVideoComment", fail("Record not found."));
         Home_page home = watchVideo12();
-        View watch = screen(home).getView();
+        View liked = screen(home).getView();
         database db = new database(home);
-        watch.findViewById(R.id.like).performClick();
-        idleUntil(() -> "1".equals(text(watch, R.id.like_count)));
+        liked.findViewById(R.id.like).performClick();
+        idleUntil(() -> "1".equals(text(liked, R.id.like_count)));
         assertEquals(12, request("LikeUnlikeVideo", 1).getInt("videoId"));
-        assertTrue(watch.findViewById(R.id.like).isSelected());
         assertEquals("Like", db.getcurrLikestatus(12));
+        liked.findViewById(R.id.comments).performClick();
+        idleUntil(() -> { layout(home); return screen(home) instanceof comment; });
+        home.onBackPressed();
+        idleUntil(() -> { layout(home); return screen(home) instanceof PlayVideo && screen(home).getView() != null; });
+        View watch = screen(home).getView();
+        assertEquals("1", text(watch, R.id.like_count));
+        assertTrue(watch.findViewById(R.id.like).isSelected());
         watch.findViewById(R.id.like).performClick();
         idleUntil(() -> "0".equals(text(watch, R.id.like_count)));
         assertFalse(watch.findViewById(R.id.like).isSelected());

@@ -231,6 +231,8 @@ public class PlayVideo extends Fragment implements YouTubePlayer.OnInitializedLi
                                 like = jsonobject.getInt("videolike");
                                 likeStatus = jsonobject.getString("myLikeUnlike");
                                 db.update(curr_id, like, likeStatus);
+                                getArguments().putInt("like", like);
+                                getArguments().putString("likeStatus", likeStatus);
                                 showLike();
                             } else {
                                 String msg = jsonobject.getString("message");
