@@ -94,34 +94,69 @@ public class HomeTest extends AppTestSupport {
         return home;
     }
 
+    /** Scrolls a list back a little and then past its end, to ask for the next page again. */
+    static void scrollToTheEndAgain(RecyclerView list) {
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 5000);
+    }
+
     @Test
     public void allTabStoresEachPageAndAsksForTheSameOneAgainAfterAFailure() throws Exception {
         session();
-        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? catalogue(r, 12, 0) : NO_VIDEOS);
+        database db = new database(org.robolectric.RuntimeEnvironment.getApplication());
+        for (int id = 0; id <= 2; id++) {
+            db.insert("Stored " + id, String.valueOf(id), "02:00", "5", "0.50", "https://i.ytimg.com/vi/key" + id + "/mqdefault.jpg", "", "", "key" + id, "", "0", "Unlike", "0", "Paid");
+        }
+        boolean[] failed = {false};
+        answer("GetVideoList", r -> !r.optString("videoType").isEmpty() ? NO_VIDEOS
+                : r.optString("index").equals("1") && !failed[0] && (failed[0] = true) ? null : catalogue(r, 12, 0));
         Home_page home = home(null);
         TabLayout tabs = home.findViewById(R.id.tab);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Viewed", tabs.getTabAt(3).getText());
 
         RecyclerView all = page(home, 0);
-        showsRows(home, all, 10);
+        showsRows(home, all, 13);
         JSONObject first = sent("GetVideoList").stream().filter(r -> r.optString("videoType").isEmpty()).findFirst().get();
         assertEquals("tok-1", first.getString("tokenNumber"));
         assertEquals("7", first.getString("userId"));
-        database db = new database(home);
         assertEquals("12", db.getId().get(0));
         assertEquals(List.of("0.50", "0"), db.getAmount().subList(0, 2));
         assertEquals("Video 12", text(all.findViewHolderForAdapterPosition(0).itemView, R.id.cmpny_name_tv));
         assertEquals("You will earn ₹ 0", text(all.findViewHolderForAdapterPosition(1).itemView, R.id.points_tv));
 
         all.scrollBy(0, 5000);
-        showsRows(home, all, 12);
+        idleUntil(() -> home.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13, db.getId().size());
+        scrollToTheEndAgain(all);
+        idleUntil(() -> db.getTitle().contains("Video 1"));
         all.scrollBy(0, 5000);
         idleUntil(() -> "No more records".equals(ShadowToast.getTextOfLatestToast()));
-        all.scrollBy(0, -300);
-        all.scrollBy(0, 5000);
-        idleUntil(() -> indexes("").size() == 4);
-        assertEquals(List.of("0", "1", "2", "2"), indexes(""));
+        showsRows(home, all, 12);
+        assertEquals("1", db.getId().get(11));
+        scrollToTheEndAgain(all);
+        idleUntil(() -> indexes("").size() == 5);
+        assertEquals(List.of("0", "1", "1", "2", "2"), indexes(""));
+    }
+
+    @Test
+    public void freeAndPaidTabsAskForAPageAgainAfterAnError() {
+        session();
+        java.util.Set<String> failed = new java.util.HashSet<>();
+        answer("GetVideoList", r -> r.optString("videoType").isEmpty() ? NO_VIDEOS
+                : r.optString("index").equals("1") && failed.add(r.optString("videoType")) ? null : catalogue(r, 40, 0));
+        Home_page home = home(null);
+        for (int tab = 1; tab <= 2; tab++) {
+            RecyclerView rv = page(home, tab);
+            showsRows(home, rv, 10);
+            ShadowToast.reset();
+            rv.scrollBy(0, 5000);
+            idleUntil(() -> home.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
+            scrollToTheEndAgain(rv);
+            showsRows(home, rv, 20);
+        }
+        assertEquals(List.of("0", "1", "1"), indexes("Free"));
+        assertEquals(List.of("0", "1", "1"), indexes("Paid"));
     }
 
     @Test

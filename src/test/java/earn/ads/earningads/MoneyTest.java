@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +26,9 @@ import earn.ads.earningads.Activities.Home_page;
 import earn.ads.earningads.Fragments.Acc_history;
 import earn.ads.earningads.Fragments.Redeem;
 import earn.ads.earningads.Fragments.Video_history;
+import earn.ads.earningads.Fragments.comment;
+import earn.ads.earningads.Fragments.search;
+import earn.ads.earningads.Fragments.tab;
 import earn.ads.earningads.Login.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +98,7 @@ public class MoneyTest extends AppTestSupport {
         session();
         answer("GetVideoList", r -> NO_VIDEOS);
         answer("GetaccountReport", r -> r.optString("index").equals("0") ? rows(1, 10, true)
-                : r.optString("index").equals("1") ? rows(11, 11, true) : fail(EXPIRED));
+                : r.optString("index").equals("1") ? (sent("GetaccountReport").size() == 1 ? null : rows(11, 11, true)) : fail(EXPIRED));
         Home_page home = home(null);
         View account = show(home, new Acc_history()).getView();
         idleUntil(() -> list(account).getAdapter() != null && list(account).getAdapter().getItemCount() == 10);
@@ -106,11 +111,13 @@ public class MoneyTest extends AppTestSupport {
         assertEquals("Credit", text(list(account).findViewHolderForAdapterPosition(1).itemView, R.id.name));
 
         list(account).scrollBy(0, 5000);
+        idleUntil(() -> home.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
+        HomeTest.scrollToTheEndAgain(list(account));
         idleUntil(() -> list(account).getAdapter().getItemCount() == 11);
-        assertEquals("1", request("GetaccountReport", 2).getString("index"));
+        assertEquals("1", request("GetaccountReport", 3).getString("index"));
         nextStarted(home);
         layout(home);
-        list(account).scrollBy(0, 5000);
+        HomeTest.scrollToTheEndAgain(list(account));
         assertEquals(MainActivity.class.getName(), started(home));
     }
 
@@ -118,7 +125,7 @@ public class MoneyTest extends AppTestSupport {
     public void videoHistoryListsEarningsPageByPageThenExpiredSessionGoesToLogin() throws Exception {
         session();
         answer("GetVideoList", r -> NO_VIDEOS);
-        answer("Getaccounthistory", r -> r.optString("index").equals("0") ? rows(1, 10, false) : fail(EXPIRED));
+        answer("Getaccounthistory", r -> r.optString("index").equals("0") ? rows(1, 10, false) : sent("Getaccounthistory").size() == 1 ? null : fail(EXPIRED));
         Home_page home = home(null);
         View videos = show(home, new Video_history()).getView();
         idleUntil(() -> list(videos).getAdapter() != null && list(videos).getAdapter().getItemCount() == 10);
@@ -129,9 +136,42 @@ public class MoneyTest extends AppTestSupport {
         assertEquals("Video 1", text(row, R.id.name));
         assertEquals("Earned ₹ 1.00", text(row, R.id.points));
 
-        nextStarted(home);
         list(videos).scrollBy(0, 5000);
+        idleUntil(() -> home.getString(R.string.errorText).equals(ShadowToast.getTextOfLatestToast()));
+        nextStarted(home);
+        HomeTest.scrollToTheEndAgain(list(videos));
         assertEquals(MainActivity.class.getName(), started(home));
-        assertEquals("1", request("Getaccounthistory", 2).getString("index"));
+        assertEquals("1", request("Getaccounthistory", 3).getString("index"));
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsRequestFailsShowsNothing() throws Exception {
+        session();
+        answer("GetVideoList", r -> NO_VIDEOS);
+        Home_page home = home(null);
+        Bundle video = new Bundle();
+        video.putInt("curr_vidid", 12);
+        comment comments = new comment();
+        comments.setArguments(video);
+        Fragment[] screens = {new Acc_history(), new Video_history(), comments, new search()};
+        String[] endpoints = {"GetaccountReport", "Getaccounthistory", "GetVideoComment", "SearchVideo"};
+        for (int i = 0; i < screens.length; i++) {
+            home.load_fragment(screens[i]);
+            home.getSupportFragmentManager().executePendingTransactions();
+            if (screens[i] instanceof search) {
+                screens[i].getView().findViewById(R.id.search_icon).performClick();
+            }
+            while (sent(endpoints[i]).isEmpty()) {
+                Thread.sleep(20);
+            }
+            // lets the refused request's error reach the main looper's queue
+            Thread.sleep(500);
+            ShadowToast.reset();
+            home.onBackPressed();
+            home.getSupportFragmentManager().executePendingTransactions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen(home) instanceof tab);
+            assertEquals(0, ShadowToast.shownToastCount());
+        }
     }
 }

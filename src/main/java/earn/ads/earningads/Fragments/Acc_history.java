@@ -58,7 +58,7 @@ public class Acc_history extends Fragment {
 
     /**
      * True when another page may be requested; cleared as a scroll request starts and set back
-     * when a response arrives.
+     * when a response or an error arrives.
      */
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -189,6 +189,7 @@ public class Acc_history extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         loader.setVisibility(View.GONE);
+                        smallLoader.setVisibility(View.INVISIBLE);
                         bottom_layout.setVisibility(View.INVISIBLE);
                         Log.d("res******", String.valueOf(response));
 
@@ -264,6 +265,13 @@ public class Acc_history extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         loader.setVisibility(View.GONE);
+                        smallLoader.setVisibility(View.INVISIBLE);
+                        // Set again as after a response, so the next scroll retries the same page.
+                        Acc_history.this.loading = true;
+                        // Nothing is shown once the user has left the screen.
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         // The connectivity check picks the message: connected means a server
                         // error, otherwise a connection problem.

@@ -44,7 +44,7 @@ public class Free extends Fragment {
 
     /**
      * Paging gate. It goes false when a page request starts and back to true only once onResponse
-     * finishes, so only one page request is open at a time.
+     * finishes or onError runs, so only one page request is open at a time.
      */
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -302,9 +302,9 @@ public class Free extends Fragment {
                                     msg = jsonobject.getString("message");
                                     Utils.showToast(getContext(), message, 1000);
                                 }
-                                // A session-expired message from the server sends the user back to
-                                // MainActivity.
-                                if (msg.equals("Session expired please login again.")) {
+                                // A session-expired message in this Fail reply sends the user back
+                                // to MainActivity.
+                                if (resp.equals("Fail") && msg.equals("Session expired please login again.")) {
                                     Utils.showToast(getContext(), msg, 200);
                                     Intent intent = new Intent(getActivity(), MainActivity.class);
                                     startActivity(intent);
@@ -321,6 +321,12 @@ public class Free extends Fragment {
                     @Override
                     public void onError(ANError error) {
                         // handle error
+                        // Set again as after a response, so the next scroll retries the same page.
+                        Free.this.loading = true;
+                        // Nothing is shown once the user has left the screen.
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         Boolean status = Utils.isNetworkConnectedAvail(getContext());
                         // The toast depends on connectivity. With a network the bottom loader is

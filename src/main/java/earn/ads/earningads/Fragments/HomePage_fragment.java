@@ -48,7 +48,7 @@ public class HomePage_fragment extends Fragment {
     View view;
     /**
      * Gates scroll-triggered requests: it is cleared when a page is requested and set again only
-     * once a response arrives, so one scroll past the end sends one request.
+     * once a response or an error arrives, so one scroll past the end sends one request.
      */
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -159,6 +159,8 @@ public class HomePage_fragment extends Fragment {
         Boolean status = Utils.isNetworkConnectedAvail(getContext());
         // Without a connection no first page is requested and the list shows only stored rows.
         if (status) {
+            // Cleared as for a scroll request, so no scroll asks for the same page meanwhile.
+            loading = false;
             get_videoList(db, recyclerView, loading);
         }
 
@@ -199,12 +201,8 @@ public class HomePage_fragment extends Fragment {
                             bottom_layout.setVisibility(View.VISIBLE);
 
                             get_videoList(db, recyclerView, loading);
-                            // The request is asynchronous, so this runs before the new page
-                            // arrives. It removes stored ids that no response since this view was
-                            // created has delivered.
-                            deleterows();
-                            // Reloads the lists from the database after the deletions so the
-                            // adapter shows no removed rows.
+                            // Reloads the lists from the database. Stored ids that no page has
+                            // delivered are removed only once the server reports the end.
                             addData(db, recyclerView);
                         }
                     }
@@ -420,11 +418,17 @@ public void get_videoList(final database db, final RecyclerView recyclerView, fi
                                 String message = "No more records";
                                 msg = jsonobject.getString("message");
                                 Utils.showToast(getContext(), message, 1000);
+                                // Past the last page every listed video has been delivered, so the
+                                // stored ids that none of the pages held are gone from the server.
+                                if (msg.equals("Record not found.")) {
+                                    deleterows();
+                                    addData(db, recyclerView);
+                                }
                             }
 
-                            // A session-expired message from the server sends the user back to the
-                            // login screen.
-                            if (msg.equals("Session expired please login again.")) {
+                            // A session-expired message in this Fail reply sends the user back to
+                            // the login screen.
+                            if (resp.equals("Fail") && msg.equals("Session expired please login again.")) {
                                 Utils.showToast(getContext(), msg, 200);
                                 Intent intent = new Intent(getActivity(), MainActivity.class);
                                 startActivity(intent);
@@ -444,6 +448,12 @@ public void get_videoList(final database db, final RecyclerView recyclerView, fi
                 @Override
                 public void onError(ANError anError) {
                     //---------------------------------------------can't connect to web server
+                    // Set again as after a response, so the next scroll retries the same page.
+                    HomePage_fragment.this.loading = true;
+                    // Nothing is shown once the user has left the screen.
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     //check if network is available
                     Boolean status = Utils.isNetworkConnectedAvail(getContext());

@@ -122,7 +122,7 @@ public class Paid extends Fragment {
                         pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
 
                         // loading lets only one page request run at a time. It is cleared before
-                        // the request and set true again only at the end of onResponse.
+                        // the request and set true again at the end of onResponse or in onError.
                         if (loading) {
                             // This is true once the last visible row reaches the end of the list.
                             // For example, 5 rows visible from position 15 of 20 items gives 5 +
@@ -278,9 +278,9 @@ public class Paid extends Fragment {
                                     msg = jsonobject.getString("message");
                                     Utils.showToast(getContext(), message, 1000);
                                 }
-                            // Opens the login screen only when the server message matches this
-                            // exact text.
-                            if(msg.equals("Session expired please login again.")){
+                            // Opens the login screen only when this Fail reply's message matches
+                            // this exact text.
+                            if(resp.equals("Fail") && msg.equals("Session expired please login again.")){
                                 Utils.showToast(getContext(), msg, 200);
                                 Intent intent = new Intent(getActivity(),MainActivity.class);
                                 startActivity(intent);
@@ -296,6 +296,12 @@ public class Paid extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        // Set again as after a response, so the next scroll retries the same page.
+                        Paid.this.loading = true;
+                        // Nothing is shown once the user has left the screen.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Connectivity decides which message is shown. With a connection the
                         // failure is reported as a server error; without one it is reported as a
                         // network problem.

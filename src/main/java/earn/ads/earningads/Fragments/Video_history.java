@@ -59,9 +59,8 @@ public class Video_history extends Fragment {
     String vdotitle,dateTime,videoThumb;;
     String videoAmount;
     /**
-     * Gate for scroll paging. The scroll listener clears it before a request and onResponse sets
-     * it back. onError leaves it false, so after a failed request scrolling asks for no more
-     * pages.
+     * Gate for scroll paging. The scroll listener clears it before a request and onResponse or
+     * onError sets it back.
      */
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -191,6 +190,7 @@ public class Video_history extends Fragment {
                    public void onResponse(JSONObject response) {
                        bottom_layout.setVisibility(view.INVISIBLE);
                        loader.setVisibility(View.INVISIBLE);
+                       smallLoader.setVisibility(View.INVISIBLE);
                        try {
                            if (response.has("earningAdds")) {
                                JSONObject jsonobject = new JSONObject(response.toString()).getJSONObject("earningAdds");
@@ -265,6 +265,13 @@ public class Video_history extends Fragment {
                    @Override
                    public void onError(ANError error) {
                        loader.setVisibility(View.GONE);
+                       smallLoader.setVisibility(View.INVISIBLE);
+                       // Set again as after a response, so the next scroll retries the same page.
+                       Video_history.this.loading = true;
+                       // Nothing is shown once the user has left the screen.
+                       if (!isAdded()) {
+                           return;
+                       }
                        // Connectivity is checked when the error arrives, to choose between a
                        // generic error and a no-network message.
                        Boolean status = Utils.isNetworkConnectedAvail(getContext());

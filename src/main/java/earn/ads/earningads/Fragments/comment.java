@@ -55,9 +55,9 @@ public class comment extends Fragment {
     Parcelable recyclerViewState;
     int pastVisibles_Items,totalItem_Count,visibleItem_Count;
     /**
-     * Gate for scroll paging. Only a Success page sets it back to true. After a Fail reply, such
-     * as "Record not found." at the end of the list, or after an error, scrolling requests no
-     * further pages.
+     * Gate for scroll paging. Only a Success page or an error sets it back to true. After a Fail
+     * reply, such as "Record not found." at the end of the list, scrolling requests no further
+     * pages.
      */
     private boolean loading_cmmnt = true;
 
@@ -201,7 +201,11 @@ public class comment extends Fragment {
                     }
                     @Override
                     public void onError(ANError anError) {
-
+                        // The comment was not posted, so the typed text goes back in the box.
+                        if (isAdded()) {
+                            commnt_box.setText(cmnt);
+                            Utils.showToast(getContext(), getString(R.string.errorText), 1000);
+                        }
                     }
                 } );
     }
@@ -260,7 +264,7 @@ public class comment extends Fragment {
                                     Custom_Adapter_comment custom_adapter_comment = new Custom_Adapter_comment( getContext(), users, comments_list, cmntlist );
                                     rv.setAdapter( custom_adapter_comment );
                                     rv.getLayoutManager().onRestoreInstanceState( recyclerViewState );
-                                    // Index advances and the gate reopens only here, on Success.
+                                    // Index advances only here, on Success; the gate also reopens on an error.
                                     index++;
                                     loading_cmmnt=true;
                                 }
@@ -282,8 +286,13 @@ public class comment extends Fragment {
                     @Override
                     public void onError(ANError anError) {
 
+                        // Set again, so the next scroll retries the same page.
+                        loading_cmmnt = true;
+                        // Nothing is shown once the user has left the screen.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Connectivity is checked when the error arrives, to choose the message.
-                        // loading_cmmnt is not reset.
                         Boolean status = Utils.isNetworkConnectedAvail(getContext());
                         if(status){
                             Utils.showToast( getContext(),getString(R.string.errorText),1000 );

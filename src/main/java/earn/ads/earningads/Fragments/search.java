@@ -198,7 +198,7 @@ public class search extends Fragment {
                         pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
 
                         // The loading flag blocks duplicate page requests while one is in flight.
-                        // It is cleared here and set back to true in onResponse.
+                        // It is cleared here and set back to true in onResponse or onError.
                         if (loading) {
                             // Reached the end when the visible rows reach the total. For example,
                             // 5 visible rows starting at position 15 out of 20 gives 20 >= 20, so
@@ -341,6 +341,12 @@ public class search extends Fragment {
                     public void onError(ANError anError) {
                         // handle error
                         loader.setVisibility(View.GONE);
+                        // Set again as after a response, so the next scroll retries the same page.
+                        search.this.loading = true;
+                        // Nothing is shown once the user has left the screen.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Connectivity is checked again to tell an offline device apart from a
                         // server error.
                         Boolean status = Utils.isNetworkConnectedAvail(getContext());
