@@ -260,8 +260,12 @@ public class HomeTest extends AppTestSupport {
             db.insert("Video " + id, String.valueOf(id), "02:00", "5", "0.50", "https://i.ytimg.com/vi/key" + id + "/mqdefault.jpg", "", "About Video " + id, "key" + id, "",
                     "0", "Unlike", "0", id == 19 ? "Free" : "Paid");
         }
-        Home_page home = home(new Intent(Intent.ACTION_VIEW, Uri.parse("https://earningads.page.link/?link=https://earningads.page.link/key20/x")));
+        org.robolectric.android.controller.ActivityController<Home_page> opened = Robolectric.buildActivity(Home_page.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://earningads.page.link/?link=https://earningads.page.link/key20/x"))).setup();
+        idleUntil(() -> { layout(opened.get()); return screen(opened.get()) instanceof PlayVideo; });
+        Home_page home = opened.recreate().get();
         idleUntil(() -> { layout(home); return screen(home) instanceof PlayVideo && home.youtubePlayer != null; });
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
         View watch = screen(home).getView();
         assertEquals("About Video 20", text(watch, R.id.video_details));
         assertEquals(1, list(watch).getAdapter().getItemCount());

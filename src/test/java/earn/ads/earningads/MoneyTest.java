@@ -153,13 +153,19 @@ public class MoneyTest extends AppTestSupport {
         video.putInt("curr_vidid", 12);
         comment comments = new comment();
         comments.setArguments(video);
-        Fragment[] screens = {new Acc_history(), new Video_history(), comments, new search()};
-        String[] endpoints = {"GetaccountReport", "Getaccounthistory", "GetVideoComment", "SearchVideo"};
+        reply("TransferAmountToMulti", successSaying("1 sent to 9123456780"));
+        Fragment[] screens = {new Acc_history(), new Video_history(), comments, new search(), new Redeem()};
+        String[] endpoints = {"GetaccountReport", "Getaccounthistory", "GetVideoComment", "SearchVideo", "TransferAmountToMulti"};
         for (int i = 0; i < screens.length; i++) {
             home.load_fragment(screens[i]);
             home.getSupportFragmentManager().executePendingTransactions();
+            View page = screens[i].getView();
             if (screens[i] instanceof search) {
-                screens[i].getView().findViewById(R.id.search_icon).performClick();
+                page.findViewById(R.id.search_icon).performClick();
+            } else if (screens[i] instanceof Redeem) {
+                ((TextView) page.findViewById(R.id.amount)).setText("1");
+                ((TextView) page.findViewById(R.id.mob_no)).setText("9123456780");
+                page.findViewById(R.id.submit).performClick();
             }
             while (sent(endpoints[i]).isEmpty()) {
                 Thread.sleep(20);

@@ -11,16 +11,28 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.Base64;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -28,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +97,15 @@ public class SettingsTest extends AppTestSupport {
         idleUntil(() -> { layout(home); return screen(home) instanceof Profile; });
     }
 
+    /** Writes a photo of this size as a phone camera stores it, turned a quarter by its EXIF orientation. */
+    static File photo(File file, int width, int height) throws Exception {
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        return file;
+    }
+
     @Test
     public void profileChecksItsFieldsAndSavesTheReplyWithTheCameraPhoto() throws Exception {
         session();
@@ -113,7 +135,7 @@ public class SettingsTest extends AppTestSupport {
         ((TextView) page.findViewById(R.id.pin)).setText("5750");
         page.findViewById(R.id.update_profile).performClick();
         assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
-        ((TextView) page.findViewById(R.id.email)).setText("asha@example.com");
+        ((TextView) page.findViewById(R.id.email)).setText("asha@Mail-2.example.co.in");
         page.findViewById(R.id.update_profile).performClick();
         assertEquals(home.getString(R.string.validating_pin), ShadowToast.getTextOfLatestToast());
         ((TextView) page.findViewById(R.id.pin)).setText("575001");
@@ -130,14 +152,30 @@ public class SettingsTest extends AppTestSupport {
         Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertEquals("earn.ads.earningads.provider", ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", camera.listFiles()[0]);
+        Uri picked = Uri.parse("content://media.picker/7");
+        // a picker whose rows have a name but no file path
+        ShadowContentResolver.registerProviderInternal("media.picker", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME});
+            }
+            public String getType(Uri uri) { return "image/jpeg"; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        shadowOf(home.getContentResolver()).registerInputStream(picked, new FileInputStream(photo(File.createTempFile("pick", ".jpg"), 20, 10)));
+        profile.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.profile_pic)).getDrawable()).getBitmap();
+        assertEquals(List.of(10, 20), List.of(shown.getWidth(), shown.getHeight()));
+        photo(camera.listFiles()[0], 40, 30);
         profile.onActivityResult(0, Activity.RESULT_OK, null);
 
         page.findViewById(R.id.update_profile).performClick();
         idleUntil(() -> { layout(home); return screen(home) instanceof settingss; });
         JSONObject sent = request("update_user", 1);
         assertEquals("Asha", sent.getString("userName"));
-        assertEquals("asha@example.com", sent.getString("emailId"));
+        assertEquals("asha@Mail-2.example.co.in", sent.getString("emailId"));
         assertEquals("12 MG Road", sent.getString("address"));
         assertEquals("575001", sent.getString("pincode"));
         assertEquals("2", sent.getString("stateId"));
@@ -145,6 +183,8 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("tok-1", sent.getString("tokenNumber"));
         byte[] photo = Base64.getDecoder().decode(sent.getString("userImage"));
         assertEquals(0xD8, photo[1] & 0xFF);
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(photo));
+        assertEquals(List.of(30, 40), List.of(uploaded.getWidth(), uploaded.getHeight()));
         SharedPreferences saved = home.getSharedPreferences("Mypreferences", 0);
         assertEquals("Asha", saved.getString("userName", null));
         assertEquals("2", saved.getString("stateId", null));
@@ -152,5 +192,23 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("http://localhost:8089/images/7.jpg", saved.getString("image_url", null));
         assertEquals("update", saved.getString("updated", null));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void profileWithoutAStateListSendsNothing() {
+        session();
+        answer("GetVideoList", r -> NO_VIDEOS);
+        reply("GetCityState", fail("Record not found."));
+        Home_page home = home(null);
+        home.load_fragment(new Profile());
+        idleUntil(() -> { layout(home); return screen(home) instanceof Profile && !sent("GetCityState").isEmpty(); });
+        View page = screen(home).getView();
+        ((TextView) page.findViewById(R.id.f_name)).setText("Asha");
+        ((TextView) page.findViewById(R.id.address)).setText("12 MG Road");
+        ((TextView) page.findViewById(R.id.pin)).setText("575001");
+        ((TextView) page.findViewById(R.id.email)).setText("asha@example.com");
+        page.findViewById(R.id.update_profile).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(sent("update_user").isEmpty());
     }
 }

@@ -46,9 +46,15 @@ public class Home_page extends AppCompatActivity {
         ReplaceFont.ReplaceDefaultFont(this,"SERIF","OpenSans-Regular.ttf");
 
         // Loaded without a back stack entry, so a back press from it backgrounds the task instead
-        // of emptying the container.
-        load_firstfragment(new tab());
+        // of emptying the container. A recreated activity gets its screens back from the saved
+        // state instead, and its launch link was handled the first time.
+        if (savedInstanceState == null) {
+            load_firstfragment(new tab());
+        }
         db = new database(getApplicationContext());
+        if (savedInstanceState != null) {
+            return;
+        }
 
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())

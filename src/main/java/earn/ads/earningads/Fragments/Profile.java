@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,10 @@ import earn.ads.earningads.classes.database;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -116,6 +120,9 @@ public class Profile extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.profile, container, false);
         mContext = getContext();
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photoPath");
+        }
         encodedString = "";
 
         // Networking must be initialized before getState_cityList can post its request below.
@@ -160,7 +167,7 @@ public class Profile extends Fragment {
         });
 
         //email address validation
-        emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        emailPattern = Patterns.EMAIL_ADDRESS.pattern();
 
         prefs = getActivity().getSharedPreferences("Mypreferences",
                 Context.MODE_PRIVATE);
@@ -291,8 +298,8 @@ public class Profile extends Fragment {
 
                         // All six fields must be non-empty before the email and pin format checks
                         // run. Only a request that passes every check reaches updateProfile.
-                        if (userName.length() != 0 && userAddress.length() != 0 && selected_state_id.length() != 0 &&
-                                selected_city_id.length() != 0 && userPin.length() != 0 && usermail_id.length() != 0 ) {
+                        if (userName.length() != 0 && userAddress.length() != 0 && selected_state_id != null && selected_state_id.length() != 0 &&
+                                selected_city_id != null && selected_city_id.length() != 0 && userPin.length() != 0 && usermail_id.length() != 0 ) {
 
                             if(!usermail_id.matches(emailPattern))
                             {
@@ -657,6 +664,12 @@ public class Profile extends Fragment {
         return mediaFile;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", mCurrentPhotoPath);
+    }
+
     //handles the captured or picked image
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
@@ -668,8 +681,8 @@ public class Profile extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
 
                     // mCurrentPhotoPath carries a "file:" prefix, so parsing it gives a file Uri
-                    // and getPath() returns the plain path. It is only set by createImageFile in
-                    // this same fragment instance.
+                    // and getPath() returns the plain path. It is set by createImageFile, and kept
+                    // in the saved state in case the process is recreated meanwhile.
                     Uri imageUri = Uri.parse(mCurrentPhotoPath);
 
                     picturePath = new File(imageUri.getPath()).toString();
@@ -713,9 +726,9 @@ public class Profile extends Fragment {
 
                     // The image sent to the server is the string stored here, which updateProfile
                     // puts into userImage.
-                    encodedString = getEncoded64ImageStringFromBitmap(bitmap);
+                    encodedString = getEncoded64ImageStringFromBitmap(rotatedBitmap);
                     setPic = "1";
-                    setPictures(bitmap, setPic, encodedString);
+                    setPictures(rotatedBitmap, setPic, encodedString);
 
                 }
                 break;
@@ -737,9 +750,25 @@ public class Profile extends Fragment {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     // The DATA column gives a file path. It is used for both decoding and reading
                     // the EXIF orientation.
-                    picturePath = cursor.getString(columnIndex);
+                    picturePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
                     System.out.println("Image Path : " + picturePath);
                     cursor.close();
+                    // A provider with no file path hands the image over as a stream only, so it
+                    // is copied to a cache file first.
+                    if (picturePath == null) {
+                        File copy = new File(mContext.getCacheDir(), "picked.jpg");
+                        try (InputStream in = mContext.getContentResolver().openInputStream(contentURI);
+                             OutputStream out = new FileOutputStream(copy)) {
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) {
+                                out.write(buffer, 0, n);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            break;
+                        }
+                        picturePath = copy.getPath();
+                    }
 
                     // For "/storage/x/IMG_1.JPG" the filename is "IMG_1.JPG". With no slash,
                     // lastIndexOf gives -1 and the whole path is kept.
@@ -775,9 +804,9 @@ public class Profile extends Fragment {
                     rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bao);
                     bao.toByteArray();
 
-                    encodedString = getEncoded64ImageStringFromBitmap(bitmap);
+                    encodedString = getEncoded64ImageStringFromBitmap(rotatedBitmap);
                     setPic = "1";
-                    setPictures(bitmap, setPic, encodedString);
+                    setPictures(rotatedBitmap, setPic, encodedString);
 
                 }
                 break;

@@ -177,8 +177,11 @@ public class Redeem extends Fragment {
 
                                 smallLoader.setVisibility(View.GONE);
                                 // This runs for Success and Fail alike. On Fail, curr_blnc keeps
-                                // whatever value it held before.
-                                currBlnc.setText("₹ " + curr_blnc);
+                                // whatever value it held before, and no balance is shown before the
+                                // first one arrives.
+                                if (curr_blnc != null) {
+                                    currBlnc.setText("₹ " + curr_blnc);
+                                }
 
                                 if (resp.equals("Fail")) {
                                     String msg = jsonObject.getString("message");
@@ -193,6 +196,10 @@ public class Redeem extends Fragment {
                     @Override
                     public void onError(ANError anError) {
                         smallLoader.setVisibility(View.GONE);
+                        // Nothing is shown once the user has left the screen for good.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Boolean status = Utils.isNetworkConnectedAvail(getContext());
 
@@ -235,6 +242,10 @@ public class Redeem extends Fragment {
                     public void onResponse(final JSONObject response) {
                         loader.setVisibility(View.GONE);
                         Log.d("resp*****", String.valueOf(response));
+                        // Nothing is shown once the user has left the screen for good.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         try {
                             if (response.has("earningAdds")) {
@@ -263,6 +274,10 @@ public class Redeem extends Fragment {
                     @Override
                     public void onError(ANError error) {
                         loader.setVisibility(View.GONE);
+                        // Nothing is shown once the user has left the screen for good.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Boolean status = Utils.isNetworkConnectedAvail(getContext());
 

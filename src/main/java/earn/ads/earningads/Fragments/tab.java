@@ -21,10 +21,9 @@ import earn.ads.earningads.classes.ViewPagerAdapter;
 public class tab extends Fragment{
     TabLayout tab;
     /**
-     * Static, so every inflation of this fragment replaces the one pager reference shared by all
-     * instances.
+     * This instance's pager; each inflation of this fragment replaces it.
      */
-    static ViewPager viewPager;
+    ViewPager viewPager;
     View view;
     RelativeLayout search,titlebar;
     RelativeLayout settings;

@@ -51,7 +51,7 @@ public class get_otp extends AppCompatActivity {
     String token_no, user_id, currentBalance,dev_id,fcm_id,referrer_id;
     Boolean isLogIn = false;
     BroadcastReceiver receiver;
-    int otp;
+    String otp;
     LinearLayout back_ground;
 
     @Override
@@ -98,11 +98,10 @@ public class get_otp extends AppCompatActivity {
         submit_otp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only emptiness is checked. Integer.parseInt throws NumberFormatException on
-                // non-digits or values above 2147483647, and leading zeros are lost ("012345" is
-                // sent as 12345).
+                // Only emptiness is checked. The code is sent as typed, so "012345" keeps its
+                // leading zero.
                 if (otp_EditText.getText().toString().length() > 0) {
-                    otp = Integer.parseInt(otp_EditText.getText().toString());
+                    otp = otp_EditText.getText().toString();
                     Boolean status = Utils.isNetworkConnectedAvail(getApplicationContext());
                     if (status) {
                         if(fcm_id==null){

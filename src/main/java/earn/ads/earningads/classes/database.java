@@ -126,6 +126,9 @@ public class database extends SQLiteOpenHelper {
             cursor.close();
         } else {
             check = false;
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return check;
     }
@@ -259,6 +262,7 @@ public class database extends SQLiteOpenHelper {
                     title_seen.add(data);
                 } while (cs.moveToNext());
             }
+            cs.close();
         }
         return title_seen;
     }
@@ -278,6 +282,7 @@ public class database extends SQLiteOpenHelper {
                     status_id.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status_id;
     }
@@ -295,6 +300,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(likes);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -312,6 +318,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(likes);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -329,6 +336,7 @@ public class database extends SQLiteOpenHelper {
                     comm.add(comments);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return comm;
     }
@@ -346,6 +354,7 @@ public class database extends SQLiteOpenHelper {
                     time_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return time_seen;
     }
@@ -363,6 +372,7 @@ public class database extends SQLiteOpenHelper {
                     views_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return views_seen;
     }
@@ -380,6 +390,7 @@ public class database extends SQLiteOpenHelper {
                     amount_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return amount_seen;
     }
@@ -397,6 +408,7 @@ public class database extends SQLiteOpenHelper {
                     image_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return image_seen;
 
@@ -415,6 +427,7 @@ public class database extends SQLiteOpenHelper {
                     url_seen.add(image);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return url_seen;
     }
@@ -432,6 +445,7 @@ public class database extends SQLiteOpenHelper {
                     vidId_seen.add(vidid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return vidId_seen;
 
@@ -439,17 +453,18 @@ public class database extends SQLiteOpenHelper {
 
     public List<String> getseenKey() {
         List<String> youkey_seen = new ArrayList<String>();
-        String selectQuery = "SELECT " + Table.Name.VIDEO_ID + " FROM " + Table.Name.TABLE_NAME + " WHERE " + Table.Name.STATUS + " = 'seen'" + " order by videoId desc";
+        String selectQuery = "SELECT " + Table.Name.YOUTUBE_KEY + " FROM " + Table.Name.TABLE_NAME + " WHERE " + Table.Name.STATUS + " = 'seen'" + " order by videoId desc";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
         if (db != null) {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String youtubekey = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_ID));
+                    String youtubekey = cursor.getString(cursor.getColumnIndex(Table.Name.YOUTUBE_KEY));
                     youkey_seen.add(youtubekey);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return youkey_seen;
     }
@@ -468,6 +483,7 @@ public class database extends SQLiteOpenHelper {
                     status_seen.add(image);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status_seen;
     }
@@ -489,6 +505,7 @@ public class database extends SQLiteOpenHelper {
                         stats_seen.add(status);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             } catch (Exception e) {
 
             }
@@ -498,16 +515,18 @@ public class database extends SQLiteOpenHelper {
 
     public String getStatus(int vid_st) {
         String status = "";
-        String selectQuery = "SELECT " + "vidId" + " FROM " + Table.Name.TABLE_STATUS + " WHERE " + "vidId" + " = " + vid_st;
+        // The status ("" or "seen") that VideoPlaylist holds for this video, or "" when it has no row.
+        String selectQuery = "SELECT " + Table.Name.STATUS + " FROM " + Table.Name.TABLE_NAME + " WHERE " + Table.Name.VIDEO_ID + " = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
         if (db != null) {
-            cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(vid_st)});
             if (cursor.moveToFirst()) {
                 do {
-                    status = cursor.getString(cursor.getColumnIndex("vidId"));
+                    status = cursor.getString(cursor.getColumnIndex(Table.Name.STATUS));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }
@@ -527,6 +546,7 @@ public class database extends SQLiteOpenHelper {
                     state.add(state_n);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return state;
     }
@@ -546,6 +566,7 @@ public class database extends SQLiteOpenHelper {
                     stat_id.add(state_ID);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return stat_id;
     }
@@ -580,6 +601,7 @@ public class database extends SQLiteOpenHelper {
                     city.add(city_name);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return city;
     }
@@ -599,6 +621,7 @@ public class database extends SQLiteOpenHelper {
                     city_id.add(city_ID);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return city_id;
     }
@@ -619,6 +642,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(like_n);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -636,6 +660,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(like_n);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -653,6 +678,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(like_n);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -671,6 +697,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(like_n);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -690,6 +717,7 @@ public class database extends SQLiteOpenHelper {
                     title.add(title_n);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return title;
     }
@@ -709,6 +737,7 @@ public class database extends SQLiteOpenHelper {
                     youkey = (youtubekey);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return youkey;
     }
@@ -727,6 +756,7 @@ public class database extends SQLiteOpenHelper {
                     details = (videoDescription);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return details;
     }
@@ -745,6 +775,7 @@ public class database extends SQLiteOpenHelper {
                     views = (like_status);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return views;
     }
@@ -764,6 +795,7 @@ public class database extends SQLiteOpenHelper {
                     views = (comment);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return views;
     }
@@ -782,6 +814,7 @@ public class database extends SQLiteOpenHelper {
                     views = (like);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return views;
     }
@@ -800,6 +833,7 @@ public class database extends SQLiteOpenHelper {
                     views = (view);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return views;
     }
@@ -818,6 +852,7 @@ public class database extends SQLiteOpenHelper {
                     url = (vidurl);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return url;
     }
@@ -836,6 +871,7 @@ public class database extends SQLiteOpenHelper {
                     url = (vidurl);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return url;
     }
@@ -855,6 +891,7 @@ public class database extends SQLiteOpenHelper {
                     time.add(time_n);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return time;
     }
@@ -873,6 +910,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(view_n);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -891,6 +929,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(view_n);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -909,6 +948,7 @@ public class database extends SQLiteOpenHelper {
                     image.add(image_n);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return image;
     }
@@ -927,6 +967,7 @@ public class database extends SQLiteOpenHelper {
                     url.add(vid_url);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return url;
     }
@@ -945,6 +986,7 @@ public class database extends SQLiteOpenHelper {
                     vidId.add(vidid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return vidId;
 
@@ -966,6 +1008,7 @@ public class database extends SQLiteOpenHelper {
                     status.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }
@@ -983,6 +1026,7 @@ public class database extends SQLiteOpenHelper {
                     status.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }
@@ -1002,6 +1046,7 @@ public class database extends SQLiteOpenHelper {
                     status.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }
@@ -1020,6 +1065,7 @@ public class database extends SQLiteOpenHelper {
                     status.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }
@@ -1038,6 +1084,7 @@ public class database extends SQLiteOpenHelper {
                     title.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return title;
     }
@@ -1061,6 +1108,7 @@ public class database extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return vidId;
     }
@@ -1079,6 +1127,7 @@ public class database extends SQLiteOpenHelper {
                     time.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return time;
     }
@@ -1098,6 +1147,7 @@ public class database extends SQLiteOpenHelper {
                     name.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return name;
     }
@@ -1116,6 +1166,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1134,6 +1185,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1152,6 +1204,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1171,6 +1224,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1192,6 +1246,7 @@ public class database extends SQLiteOpenHelper {
                     title_seen.add(data);
                 } while (cs.moveToNext());
             }
+            cs.close();
         }
         return title_seen;
     }
@@ -1210,6 +1265,7 @@ public class database extends SQLiteOpenHelper {
                     time_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return time_seen;
     }
@@ -1228,6 +1284,7 @@ public class database extends SQLiteOpenHelper {
                     views_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return views_seen;
     }
@@ -1246,6 +1303,7 @@ public class database extends SQLiteOpenHelper {
                     amount_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return amount_seen;
     }
@@ -1264,6 +1322,7 @@ public class database extends SQLiteOpenHelper {
                     image_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return image_seen;
 
@@ -1283,6 +1342,7 @@ public class database extends SQLiteOpenHelper {
                     url_seen.add(image);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return url_seen;
     }
@@ -1301,6 +1361,7 @@ public class database extends SQLiteOpenHelper {
                     vidId_seen.add(vidid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return vidId_seen;
 
@@ -1319,6 +1380,7 @@ public class database extends SQLiteOpenHelper {
                     status_seen.add(image);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status_seen;
     }
@@ -1337,6 +1399,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(likes);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -1355,6 +1418,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(likes);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -1372,6 +1436,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(likes);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -1392,6 +1457,7 @@ public class database extends SQLiteOpenHelper {
                     title_seen.add(data);
                 } while (cs.moveToNext());
             }
+            cs.close();
         }
         return title_seen;
     }
@@ -1410,6 +1476,7 @@ public class database extends SQLiteOpenHelper {
                     time_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return time_seen;
     }
@@ -1428,6 +1495,7 @@ public class database extends SQLiteOpenHelper {
                     views_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return views_seen;
     }
@@ -1446,6 +1514,7 @@ public class database extends SQLiteOpenHelper {
                     amount_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return amount_seen;
     }
@@ -1464,6 +1533,7 @@ public class database extends SQLiteOpenHelper {
                     image_seen.add(data);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return image_seen;
 
@@ -1483,6 +1553,7 @@ public class database extends SQLiteOpenHelper {
                     url_seen.add(image);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return url_seen;
     }
@@ -1501,6 +1572,7 @@ public class database extends SQLiteOpenHelper {
                     vidId_seen.add(vidid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return vidId_seen;
 
@@ -1520,6 +1592,7 @@ public class database extends SQLiteOpenHelper {
                     status_seen.add(image);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status_seen;
     }
@@ -1538,6 +1611,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(likes);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -1556,6 +1630,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(likes);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -1573,6 +1648,7 @@ public class database extends SQLiteOpenHelper {
                     like.add(likes);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return like;
     }
@@ -1594,6 +1670,7 @@ public class database extends SQLiteOpenHelper {
                     title.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return title;
     }
@@ -1612,6 +1689,7 @@ public class database extends SQLiteOpenHelper {
                     time.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return time;
     }
@@ -1630,6 +1708,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1648,6 +1727,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1666,6 +1746,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1684,6 +1765,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1702,6 +1784,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1720,6 +1803,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1738,6 +1822,7 @@ public class database extends SQLiteOpenHelper {
                     status.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }
@@ -1756,6 +1841,7 @@ public class database extends SQLiteOpenHelper {
                     status.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }
@@ -1773,6 +1859,7 @@ public class database extends SQLiteOpenHelper {
                     status.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }
@@ -1793,6 +1880,7 @@ public class database extends SQLiteOpenHelper {
                     title.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return title;
     }
@@ -1811,6 +1899,7 @@ public class database extends SQLiteOpenHelper {
                     time.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return time;
     }
@@ -1829,6 +1918,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1847,6 +1937,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1865,6 +1956,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1883,6 +1975,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1901,6 +1994,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1919,6 +2013,7 @@ public class database extends SQLiteOpenHelper {
                     view.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return view;
     }
@@ -1937,6 +2032,7 @@ public class database extends SQLiteOpenHelper {
                     status.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }
@@ -1955,6 +2051,7 @@ public class database extends SQLiteOpenHelper {
                     status.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }
@@ -1972,6 +2069,7 @@ public class database extends SQLiteOpenHelper {
                     status.add(empid);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return status;
     }

@@ -108,12 +108,12 @@ public class LoginTest extends AppTestSupport {
         idleUntil(() -> "Invalid OTP, please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted(otp));
 
-        field.setText("1234");
+        field.setText("0234");
         otp.findViewById(R.id.submit).performClick();
         assertEquals(Home_page.class.getName(), started(otp));
         JSONObject sent = request("otp_validation", 2);
         assertEquals(9876543210L, sent.getLong("mobileNumber"));
-        assertEquals(1234, sent.getInt("otp"));
+        assertEquals("0234", sent.getString("otp"));
         assertEquals("", sent.getString("referenceId"));
         assertEquals("dev-1", sent.getString("deviceId"));
         assertEquals(FirebaseInstanceId.getInstance().getToken(), sent.getString("fcmId"));

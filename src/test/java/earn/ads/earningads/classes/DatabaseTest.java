@@ -32,6 +32,9 @@ public class DatabaseTest {
         assertEquals(List.of("9", "5"), db.getfreeId());
         assertEquals(List.of("7", "5"), db.getseenId());
         assertEquals(List.of("Video 7", "Video 5"), db.getseenTitle());
+        assertEquals(List.of("key7", "key5"), db.getseenKey());
+        assertEquals("seen", db.getStatus(7));
+        assertEquals("", db.getStatus(3));
         assertEquals(List.of("11", "7"), db.getNewpaidId(3));
         assertEquals(List.of("5"), db.getNewfreeId(9));
         assertEquals(List.of("11", "9", "5", "3"), db.getNewId(7));
