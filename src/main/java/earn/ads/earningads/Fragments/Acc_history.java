@@ -90,12 +90,12 @@ public class Acc_history extends Fragment {
         // A new view always restarts from the first page.
         index = 0;
 
-        settings_history = (ImageView) view.findViewById(R.id.settings_history);
-        rv = (RecyclerView) view.findViewById(R.id.rv);
-        bottom_layout = (RelativeLayout) view.findViewById(R.id.loadItemsLayout_recyclerView);
-        loader = (GifImageView) view.findViewById(R.id.loader);
-        smallLoader = (ProgressBar) view.findViewById(R.id.smallloader);
-        curr_amt = (TextView) view.findViewById(R.id.currentamount);
+        settings_history = view.findViewById(R.id.settings_history);
+        rv = view.findViewById(R.id.rv);
+        bottom_layout = view.findViewById(R.id.loadItemsLayout_recyclerView);
+        loader = view.findViewById(R.id.loader);
+        smallLoader = view.findViewById(R.id.smallloader);
+        curr_amt = view.findViewById(R.id.currentamount);
 
         loader.setVisibility(View.VISIBLE);
         smallLoader.setVisibility(View.VISIBLE);

@@ -86,12 +86,12 @@ public class Free extends Fragment {
 
 
         inserted_list = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
-        header = (RelativeLayout) view.findViewById(R.id.header);
-        loader = (ProgressBar) view.findViewById(R.id.loader);
-        bottom_layout = (RelativeLayout) view.findViewById(R.id.loadItemsLayout_recyclerView);
+        recyclerView = view.findViewById(R.id.rv);
+        header = view.findViewById(R.id.header);
+        loader = view.findViewById(R.id.loader);
+        bottom_layout = view.findViewById(R.id.loadItemsLayout_recyclerView);
 
-        bigLoader = (GifImageView) view.findViewById(R.id.bigloader);
+        bigLoader = view.findViewById(R.id.bigloader);
         preferences = getActivity().getSharedPreferences("Mypreferences", Context.MODE_PRIVATE);
         token = preferences.getString("token", null);
         userId = preferences.getString("userId", null);

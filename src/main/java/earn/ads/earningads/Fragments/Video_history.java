@@ -80,7 +80,7 @@ public class Video_history extends Fragment {
         rv           = view.findViewById(R.id.rv);
         settings     = view.findViewById(R.id.settings_vidhistory);
         loader       = view.findViewById(R.id.loader);
-        curr_amt     = (TextView)view.findViewById(R.id.currentamount);
+        curr_amt     = view.findViewById(R.id.currentamount);
         smallLoader  = view.findViewById(R.id.smallloader);
         bottom_layout= view.findViewById(R.id.loadItemsLayout_recyclerView);
         loader.setVisibility(View.VISIBLE);

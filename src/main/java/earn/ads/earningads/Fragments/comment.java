@@ -66,8 +66,8 @@ public class comment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.comment, container, false);
         rv = view.findViewById(R.id.rv);
-        commnt_box =(EditText) view.findViewById(R.id.editMessage);
-        send  = (RelativeLayout)view.findViewById(R.id.buttonSend);
+        commnt_box = view.findViewById(R.id.editMessage);
+        send  = view.findViewById(R.id.buttonSend);
         bottom_layout = view.findViewById(R.id.loadItemsLayout_recyclerView);
 
         index=0;

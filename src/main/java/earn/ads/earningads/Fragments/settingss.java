@@ -73,9 +73,9 @@ public class settingss extends Fragment {
 
     private void show_profile_popup() {
         settingsDialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.profile_not_updated, null));
-        msg = (TextView) settingsDialog.findViewById(R.id.msg);
-        ok_btn = (Button) settingsDialog.findViewById(R.id.ok_btn);
-        cancel = (Button) settingsDialog.findViewById(R.id.cncl);
+        msg = settingsDialog.findViewById(R.id.msg);
+        ok_btn = settingsDialog.findViewById(R.id.ok_btn);
+        cancel = settingsDialog.findViewById(R.id.cncl);
         String messege = "Your profile is not updated please update.";
 
         msg.setText(messege);

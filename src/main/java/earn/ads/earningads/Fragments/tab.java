@@ -33,10 +33,10 @@ public class tab extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view= inflater.inflate(R.layout.tab, container, false);
-        settings=(RelativeLayout)view.findViewById(R.id.settings);
-        search=(RelativeLayout)view.findViewById(R.id.search);
-        tab= (TabLayout) view.findViewById(R.id.tab);
-        viewPager= (ViewPager)view.findViewById(R.id.pager);
+        settings=view.findViewById(R.id.settings);
+        search=view.findViewById(R.id.search);
+        tab= view.findViewById(R.id.tab);
+        viewPager= view.findViewById(R.id.pager);
         // The adapter must be set before setupWithViewPager, which builds the tabs from it.
         viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
          tab.setupWithViewPager(viewPager);

@@ -86,13 +86,13 @@ public class MainActivity extends AppCompatActivity {
         this.getState_cityList();
         ReplaceFont.ReplaceDefaultFont(this, "SERIF", "OpenSans-Regular.ttf");
         getPermissionToReadUserContacts();
-        back_ground_main = (LinearLayout) findViewById(R.id.back_ground_main);
-        submit_login = (Button) findViewById(R.id.submit_login);
-        phn_no_et = (EditText) findViewById(R.id.phone_no_EditText);
-        tv2_login = (TextView) findViewById(R.id.tv2_login);
-        tv1_login = (TextView) findViewById(R.id.tv1_login);
-        layout = (LinearLayout) findViewById(R.id.back_ground_main);
-        loader = (GifImageView) findViewById(R.id.loader);
+        back_ground_main = findViewById(R.id.back_ground_main);
+        submit_login = findViewById(R.id.submit_login);
+        phn_no_et = findViewById(R.id.phone_no_EditText);
+        tv2_login = findViewById(R.id.tv2_login);
+        tv1_login = findViewById(R.id.tv1_login);
+        layout = findViewById(R.id.back_ground_main);
+        loader = findViewById(R.id.loader);
 
         Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/OpenSans-Regular.ttf");
         tv1_login.setTypeface(typeface);

@@ -65,11 +65,11 @@ public class get_otp extends AppCompatActivity {
         preferences = getSharedPreferences("Mypreferences", Context.MODE_PRIVATE);
         preferencess = getSharedPreferences("Mypreferencess", Context.MODE_PRIVATE);
         AndroidNetworking.initialize(getApplicationContext());
-        submit_otp = (Button) findViewById(R.id.submit);
-        otp_EditText = (EditText) findViewById(R.id.otp_EditText);
-        loader = (GifImageView) findViewById(R.id.loader);
-        back_ground = (LinearLayout) findViewById(R.id.back_ground);
-        resend = (TextView) findViewById(R.id.resend);
+        submit_otp = findViewById(R.id.submit);
+        otp_EditText = findViewById(R.id.otp_EditText);
+        loader = findViewById(R.id.loader);
+        back_ground = findViewById(R.id.back_ground);
+        resend = findViewById(R.id.resend);
         // getToken returns null until the FCM token exists; the submit handler fetches it again
         // instead of sending null.
         fcm_id=FirebaseInstanceId.getInstance().getToken();

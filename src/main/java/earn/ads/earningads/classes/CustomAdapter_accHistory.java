@@ -79,11 +79,11 @@ public class CustomAdapter_accHistory extends RecyclerView.Adapter<CustomAdapter
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            points = (TextView) itemView.findViewById(R.id.points);
-            name = (TextView) itemView.findViewById(R.id.name);
-            date = (TextView) itemView.findViewById(R.id.date);
-            arrow_in=(ImageView)itemView.findViewById(R.id.arrow);
-            arrow_debit=(ImageView)itemView.findViewById(R.id.arrow2);
+            points = itemView.findViewById(R.id.points);
+            name = itemView.findViewById(R.id.name);
+            date = itemView.findViewById(R.id.date);
+            arrow_in=itemView.findViewById(R.id.arrow);
+            arrow_debit=itemView.findViewById(R.id.arrow2);
         }
     }
 }

@@ -92,11 +92,11 @@ public class CustomAdapter_videoHistory extends RecyclerView.Adapter<CustomAdapt
         ProgressBar smallloader;
         public MyViewHolder(View itemView) {
             super(itemView);
-            thumbnails=(ImageView)itemView.findViewById(R.id.img_accDetails);
-            points=(TextView)itemView.findViewById(R.id.points);
-            name=(TextView)itemView.findViewById(R.id.name);
-            date=(TextView)itemView.findViewById(R.id.date);
-            smallloader=(ProgressBar)itemView.findViewById(R.id.smallloader);
+            thumbnails=itemView.findViewById(R.id.img_accDetails);
+            points=itemView.findViewById(R.id.points);
+            name=itemView.findViewById(R.id.name);
+            date=itemView.findViewById(R.id.date);
+            smallloader=itemView.findViewById(R.id.smallloader);
         }
     }
 }

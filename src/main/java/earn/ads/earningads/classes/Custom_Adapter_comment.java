@@ -48,8 +48,8 @@ public class Custom_Adapter_comment extends RecyclerView.Adapter<Custom_Adapter_
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            user = (TextView) itemView.findViewById(R.id.comment_user);
-            comment = (TextView) itemView.findViewById(R.id.comment_text);
+            user = itemView.findViewById(R.id.comment_user);
+            comment = itemView.findViewById(R.id.comment_text);
         }
     }
 }

@@ -212,14 +212,14 @@ public class Custom_Adapter_playlist extends RecyclerView.Adapter<Custom_Adapter
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cmpny_nmae_tv = (TextView) itemView.findViewById(R.id.cmpny_name_tv);
-            views_tv = (TextView) itemView.findViewById(R.id.views_tv);
-            duration_tv = (TextView) itemView.findViewById(R.id.duration_tv);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            play = (ImageView) itemView.findViewById(R.id.play);
-            points_tv = (TextView) itemView.findViewById(R.id.points_tv);
+            cmpny_nmae_tv = itemView.findViewById(R.id.cmpny_name_tv);
+            views_tv = itemView.findViewById(R.id.views_tv);
+            duration_tv = itemView.findViewById(R.id.duration_tv);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            play = itemView.findViewById(R.id.play);
+            points_tv = itemView.findViewById(R.id.points_tv);
 
-            seen=(ImageView)itemView.findViewById(R.id.seen);
+            seen=itemView.findViewById(R.id.seen);
 
         }
     }
