@@ -1,5 +1,6 @@
 package earn.ads.earningads.Fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -87,7 +88,7 @@ public class search extends Fragment {
         notfound = view.findViewById(R.id.notfound);
         search_2 = view.findViewById(R.id.search_icon);
         index = 0;
-        preferences = getActivity().getSharedPreferences("Mypreferences", 0);
+        preferences = getActivity().getSharedPreferences("Mypreferences", Context.MODE_PRIVATE);
         token = preferences.getString("token", null);
         userId = preferences.getString("userId", null);
         linearLayoutManager = new LinearLayoutManager(getContext());

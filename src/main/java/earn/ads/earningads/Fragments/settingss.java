@@ -1,6 +1,7 @@
 package earn.ads.earningads.Fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -55,9 +56,9 @@ public class settingss extends Fragment {
         // requestFeature must come before any content is set on the dialog window, or Android
         // throws.
         settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // Mode 0 is MODE_PRIVATE. pref and preferences read the same "Mypreferences" file.
-        pref = getContext().getSharedPreferences("Mypreferences", 0); // 0 - for private mode
-        preferences = getActivity().getSharedPreferences("Mypreferences", 0);
+        // pref and preferences read the same "Mypreferences" file.
+        pref = getContext().getSharedPreferences("Mypreferences", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("Mypreferences", Context.MODE_PRIVATE);
         token = preferences.getString("token", null);
         userId = preferences.getString("userId", null);
 
