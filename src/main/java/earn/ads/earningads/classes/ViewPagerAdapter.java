@@ -46,18 +46,15 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
                 break;
 
             case 1:
-                Free free = new Free();
-                fragment = free;
+                fragment = new Free();
                 break;
 
             case 2:
-                Paid paid = new Paid();
-                fragment = paid;
+                fragment = new Paid();
                 break;
 
             case 3:
-                seen s = new seen();
-                fragment = s;
+                fragment = new seen();
 
                 break;
         }
