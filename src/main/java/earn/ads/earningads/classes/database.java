@@ -1004,8 +1004,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.STATUS));
-                    status.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.STATUS));
+                    status.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1022,8 +1022,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.COMMENT));
-                    status.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.COMMENT));
+                    status.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1042,8 +1042,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE));
-                    status.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE));
+                    status.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1061,8 +1061,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE_STATUS));
-                    status.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE_STATUS));
+                    status.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1080,8 +1080,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEOTITLE));
-                    title.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEOTITLE));
+                    title.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1123,8 +1123,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_TIME));
-                    time.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_TIME));
+                    time.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1143,8 +1143,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.YOUTUBE_KEY));
-                    name.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.YOUTUBE_KEY));
+                    name.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1162,8 +1162,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_VIEW));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_VIEW));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1181,8 +1181,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_AMOUNT));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_AMOUNT));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1200,8 +1200,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_THUMB));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_THUMB));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1220,8 +1220,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_ID));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_ID));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1666,8 +1666,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEOTITLE));
-                    title.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEOTITLE));
+                    title.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1685,8 +1685,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_TIME));
-                    time.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_TIME));
+                    time.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1704,8 +1704,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_ID));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_ID));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1723,8 +1723,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_VIEW));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_VIEW));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1742,8 +1742,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_AMOUNT));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_AMOUNT));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1761,8 +1761,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_THUMB));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_THUMB));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1780,8 +1780,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.YOUTUBE_KEY));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.YOUTUBE_KEY));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1799,8 +1799,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.STATUS));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.STATUS));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1818,8 +1818,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE));
-                    status.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE));
+                    status.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1837,8 +1837,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE_STATUS));
-                    status.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE_STATUS));
+                    status.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1855,8 +1855,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.COMMENT));
-                    status.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.COMMENT));
+                    status.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1876,8 +1876,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEOTITLE));
-                    title.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEOTITLE));
+                    title.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1895,8 +1895,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_TIME));
-                    time.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_TIME));
+                    time.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1914,8 +1914,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_ID));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_ID));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1933,8 +1933,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_VIEW));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_VIEW));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1952,8 +1952,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_AMOUNT));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_AMOUNT));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1971,8 +1971,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_THUMB));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.VIDEO_THUMB));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1990,8 +1990,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.YOUTUBE_KEY));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.YOUTUBE_KEY));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -2009,8 +2009,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.STATUS));
-                    view.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.STATUS));
+                    view.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -2028,8 +2028,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE));
-                    status.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE));
+                    status.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -2047,8 +2047,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE_STATUS));
-                    status.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.LIKE_STATUS));
+                    status.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -2065,8 +2065,8 @@ public class database extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    String empid = cursor.getString(cursor.getColumnIndex(Table.Name.COMMENT));
-                    status.add(empid);
+                    String value = cursor.getString(cursor.getColumnIndex(Table.Name.COMMENT));
+                    status.add(value);
                 } while (cursor.moveToNext());
             }
             cursor.close();
