@@ -68,7 +68,7 @@ public class search extends Fragment {
     String userId, token;
     String myLikeUnlike,videolike, videocomment;
     EditText searchview;
-    ImageView search_2;
+    ImageView search_icon;
     RelativeLayout bottom_layout, notfound;
     RecyclerView rv;
     String vdotitle,videoTime, videoAmount, videoId, videoThumb, videoDescription, ClickView, youtube_key,videoType;
@@ -86,7 +86,7 @@ public class search extends Fragment {
         loader = view.findViewById(R.id.loader);
         bottom_layout = view.findViewById(R.id.loadItemsLayout_recyclerView);
         notfound = view.findViewById(R.id.notfound);
-        search_2 = view.findViewById(R.id.search_icon);
+        search_icon = view.findViewById(R.id.search_icon);
         index = 0;
         preferences = getActivity().getSharedPreferences("Mypreferences", Context.MODE_PRIVATE);
         token = preferences.getString("token", null);
@@ -94,7 +94,7 @@ public class search extends Fragment {
         linearLayoutManager = new LinearLayoutManager(getContext());
         rv.setLayoutManager(linearLayoutManager);
 
-        search_2.setOnClickListener(new View.OnClickListener() {
+        search_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 index=0;

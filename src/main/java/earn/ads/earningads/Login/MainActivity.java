@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         db=new database(this);
         this.getState_cityList();
         ReplaceFont.ReplaceDefaultFont(this, "SERIF", "OpenSans-Regular.ttf");
-        getPermissionToReadUserContacts();
+        requestAppPermissions();
         back_ground_main = findViewById(R.id.back_ground_main);
         submit_login = findViewById(R.id.submit_login);
         phn_no_et = findViewById(R.id.phone_no_EditText);
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
 /**
  * Both branches make the same call, so the rationale checks never change what is requested.
  */
-public void getPermissionToReadUserContacts() {
+public void requestAppPermissions() {
     if (!(ActivityCompat.shouldShowRequestPermissionRationale(this,
             Manifest.permission.INTERNET)) && !(ActivityCompat.shouldShowRequestPermissionRationale(this,
             Manifest.permission.READ_SMS)) && !(ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -206,11 +206,11 @@ public void getPermissionToReadUserContacts() {
                         loader.setVisibility(View.GONE);
                         try {
                             JSONObject jsonObject1 = new JSONObject(response.toString());
-                            String name = jsonObject1.getJSONObject("earningAdds").getString("response");
+                            String resp = jsonObject1.getJSONObject("earningAdds").getString("response");
                             // Only the exact, case-sensitive "Success" moves on. Any other reply,
                             // or a JSONException, leaves the user here with the loader hidden and
                             // no message.
-                            if(name.contentEquals("Success")){
+                            if(resp.contentEquals("Success")){
                                 SharedPreferences.Editor editor = preference.edit();
                                 // commit writes synchronously, so the number is stored before
                                 // get_otp reads it in its onCreate.

@@ -88,7 +88,7 @@ public class Custom_Adapter_playlist extends RecyclerView.Adapter<Custom_Adapter
                 holder.seen.setVisibility(View.GONE);
             }
         }
-        holder.cmpny_nmae_tv.setText(video_List.get(position));
+        holder.title_tv.setText(video_List.get(position));
         holder.views_tv.setText(video_View.get(position)+" Views");
         holder.duration_tv.setText(video_duration.get(position));
 
@@ -202,7 +202,7 @@ public class Custom_Adapter_playlist extends RecyclerView.Adapter<Custom_Adapter
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView cmpny_nmae_tv;
+        TextView title_tv;
         TextView views_tv;
         TextView duration_tv;
         ImageView thumbnail, play;
@@ -212,7 +212,7 @@ public class Custom_Adapter_playlist extends RecyclerView.Adapter<Custom_Adapter
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cmpny_nmae_tv = itemView.findViewById(R.id.cmpny_name_tv);
+            title_tv = itemView.findViewById(R.id.cmpny_name_tv);
             views_tv = itemView.findViewById(R.id.views_tv);
             duration_tv = itemView.findViewById(R.id.duration_tv);
             thumbnail = itemView.findViewById(R.id.thumbnail);

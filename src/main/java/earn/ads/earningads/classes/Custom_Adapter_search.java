@@ -82,7 +82,7 @@ public class Custom_Adapter_search extends RecyclerView.Adapter<Custom_Adapter_s
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
 
-        holder.cmpny_nmae_tv.setText(video_List.get(position));
+        holder.title_tv.setText(video_List.get(position));
         holder.views_tv.setText(video_View.get(position)+" Views");
         holder.duration_tv.setText(video_duration.get(position));
 
@@ -194,7 +194,7 @@ public class Custom_Adapter_search extends RecyclerView.Adapter<Custom_Adapter_s
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView cmpny_nmae_tv;
+        TextView title_tv;
         TextView views_tv;
         TextView duration_tv;
         ImageView thumbnail, play;
@@ -203,7 +203,7 @@ public class Custom_Adapter_search extends RecyclerView.Adapter<Custom_Adapter_s
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cmpny_nmae_tv = itemView.findViewById(R.id.cmpny_name_tv);
+            title_tv = itemView.findViewById(R.id.cmpny_name_tv);
             views_tv = itemView.findViewById(R.id.views_tv);
             duration_tv = itemView.findViewById(R.id.duration_tv);
             thumbnail = itemView.findViewById(R.id.thumbnail);
